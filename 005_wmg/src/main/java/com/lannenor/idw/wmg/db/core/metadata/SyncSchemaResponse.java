@@ -1,0 +1,4 @@
+package com.lannenor.idw.wmg.db.core.metadata;
+
+public class SyncSchemaResponse {
+}

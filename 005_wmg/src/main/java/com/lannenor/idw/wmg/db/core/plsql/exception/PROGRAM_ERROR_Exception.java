@@ -1,0 +1,18 @@
+package com.lannenor.idw.wmg.db.core.plsql.exception;
+
+public class PROGRAM_ERROR_Exception extends ETLOffloadOracleSqlException {
+
+
+	private static final long serialVersionUID = 1L;
+
+	public PROGRAM_ERROR_Exception(String errorMessage) {
+		super(errorMessage);
+	}
+	
+	public PROGRAM_ERROR_Exception(final String errorMessage, final String sqlState) {
+		super(errorMessage);
+		this.sqlState = sqlState;
+		this.genericException = "ETLOffloadOracleSqlException";
+	}
+
+}

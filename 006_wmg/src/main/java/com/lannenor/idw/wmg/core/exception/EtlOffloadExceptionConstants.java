@@ -1,0 +1,23 @@
+package com.lannenor.idw.wmg.core.exception;
+
+public interface EtlOffloadExceptionConstants {
+
+    public static String EXPLAIN_FAILED = "ETL_EXPLAIN_FAILED_001";
+
+    public static String UDF_MISSING_FAILED = "ETL_EXPLAIN_UDF_MISSING_002";
+
+    public static String INVALID_TABLE_ALIAS_OR_COLUMN_REFERENCE_ERROR = "EXPLAIN_FAILED_TABLE_NOT_FOUND_003";
+
+    public static String TABLE_NOT_FOUND_ERROR = "EXPLAIN_FAILED_TABLE_NOT_FOUND_004";
+
+    public static String INTERNAL_DATABASE_ERROR = "INTERNAL_DATABASE_ERROR_005";
+
+    public static String CANNOT_GET_JDBC_CONNECTION_EXCEPTION = "CANNOT_GET_JDBC_CONNECTION_EXCEPTION_006";
+
+    public static String BAD_QUERY_BADSQLGRAMMAREXCEPTION = "ETL_BAD_SQL_GRAMMAREXCEPTION_009";
+
+    public static String HIVE_RUNTIME_EXCEPTION_CODE = "SQL_OFFLOAD_HIVE_RUNNTIME_ERROR_001";
+
+    public static String CONNECTION_ERROR = "ETL_UNABLE_TO_CONNECT_009";
+
+}

@@ -1,0 +1,6 @@
+package com.lannenor.idw.wmg.pipeline.constants;
+
+public enum AssessmentOffloadableQueryCriteria {
+
+	CPU, IO, USER, APPLICATION, COMPLEXITY;
+}

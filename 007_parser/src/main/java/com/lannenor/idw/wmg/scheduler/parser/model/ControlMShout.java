@@ -1,0 +1,5 @@
+package com.lannenor.idw.wmg.scheduler.parser.model;
+
+public class ControlMShout  extends ControlMDBase{
+
+}

@@ -1,0 +1,5 @@
+package com.lannenor.idw.wmg.searchbased.query.generator;
+
+public class DefaultSelectQueryGenerator extends AbstractSelectQueryGenerator {
+
+}

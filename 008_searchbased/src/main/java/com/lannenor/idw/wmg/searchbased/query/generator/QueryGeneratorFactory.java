@@ -1,0 +1,19 @@
+package com.lannenor.idw.wmg.searchbased.query.generator;
+
+import com.lannenor.idw.wmg.utilities.beans.DWProvider;
+
+public class QueryGeneratorFactory {
+
+	public ISelectQueryGenerator getQueryGenerator(DWProvider dbType) {
+		switch (dbType) {
+
+		case TERADATA:
+			return new TeradataSelectQueryGenerator();
+		case NETEZZA:
+			return new NetezzaSelectQueryGenerator();
+
+		default:
+			return new DefaultSelectQueryGenerator();
+		}
+	}
+}
