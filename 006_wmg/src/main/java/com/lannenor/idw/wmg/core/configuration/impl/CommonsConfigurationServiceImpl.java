@@ -7,9 +7,10 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.configuration.AbstractFileConfiguration;
+import org.apache.commons.configuration.AbstractConfiguration;
 import org.apache.commons.configuration.Configuration;
 import org.apache.commons.configuration.ConfigurationException;
+import org.apache.commons.configuration.FileConfiguration;
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.configuration.XMLConfiguration;
 import org.slf4j.Logger;
@@ -43,7 +44,7 @@ public final class CommonsConfigurationServiceImpl implements CommonsConfigurati
 		return instance;
 	}
 
-	private void load(String name, AbstractFileConfiguration configuration, File file) {
+	private <C extends AbstractConfiguration & FileConfiguration> void load(String name, C configuration, File file) {
 		configuration.setDelimiterParsingDisabled(true);
 		try {
 			configuration.load(file);
