@@ -41,6 +41,7 @@ public class QueueProducer extends Worker {
 			try {
 
 				outputStream.writeObject(message);
+				outputStream.reset();
 				outputStream.flush();
 
 			} catch (IOException e) {
