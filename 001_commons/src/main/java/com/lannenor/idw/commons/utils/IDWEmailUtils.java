@@ -8,7 +8,9 @@ import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Session;
 import javax.mail.Transport;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.mail.DefaultAuthenticator;
@@ -35,10 +37,11 @@ public class IDWEmailUtils {
 	 */
 	private static Session getSession(IDWEmailModel emailModel) {
 		Properties props = new Properties();
-		props.put("mail.smtp.auth", emailModel.isSslEnabled());
+		props.put("mail.smtp.auth", StringUtils.isNotBlank(emailModel.getUsername()) && StringUtils.isNotBlank(emailModel.getPassword()));
+		props.put("mail.smtp.ssl.enable", emailModel.isSslEnabled());
 		props.put("mail.smtp.host", emailModel.getHost());
 		props.put("mail.smtp.port", emailModel.getPort());
-		return Session.getInstance(props);
+		return Session.getInstance(props, new DefaultAuthenticator(emailModel.getUsername(), emailModel.getPassword()));
 	}
 
 	/**
@@ -50,7 +53,7 @@ public class IDWEmailUtils {
 	 */
 	public static void sendEmail(IDWEmailModel emailModel) throws Exception {
 		LOGGER.debug("In sendSimpleEmail() and user inputs are : " + emailModel);
-		if (null != emailModel && (!StringUtils.isNotBlank(emailModel.getHost()) || emailModel.getPort() != 0)) {
+		if (null != emailModel && (StringUtils.isNotBlank(emailModel.getHost()) && emailModel.getPort() != 0)) {
 			try {
 				LOGGER.debug("Successfully created Session, now going to initantiating SimpleEmail");
 				if (emailModel.getmAttachments().isEmpty())
@@ -59,8 +62,8 @@ public class IDWEmailUtils {
 					sendEmailWithAttachment(emailModel);
 
 			} catch (Exception e) {
-				LOGGER.error("Error while sending email", e.getCause());
-				throw new Exception("Error while sending email", e.getCause());
+				LOGGER.error("Error while sending email", e);
+				throw new Exception("Error while sending email", e);
 			}
 		} else {
 			LOGGER.debug("In sendSimpleEmail() and user inputs are : " + emailModel);
@@ -110,7 +113,7 @@ public class IDWEmailUtils {
 	 */
 	private static void sendEmailWithAttachment(IDWEmailModel emailModel) throws Exception {
 		LOGGER.debug("In sendSimpleEmail() and user inputs are : " + emailModel);
-		if (null != emailModel && (!StringUtils.isNotBlank(emailModel.getHost()) || emailModel.getPort() != 0)) {
+		if (null != emailModel && (StringUtils.isNotBlank(emailModel.getHost()) && emailModel.getPort() != 0)) {
 			try {
 				LOGGER.debug("Successfully created Session, now going to initantiating SimpleEmail");
 
@@ -121,6 +124,16 @@ public class IDWEmailUtils {
 				message.setFrom(emailModel.getEmailFrom());
 				message.setSubject(emailModel.getSubject());
 				message.addRecipients(Message.RecipientType.TO, emailModel.getEmailTo());
+				MimeMultipart multipart = new MimeMultipart();
+				MimeBodyPart body = new MimeBodyPart();
+				body.setContent(emailModel.getEmailBody(), emailModel.isHtmlContent() ? "text/html; charset=UTF-8" : "text/plain; charset=UTF-8");
+				multipart.addBodyPart(body);
+				for (String path : emailModel.getmAttachments()) {
+					MimeBodyPart part = new MimeBodyPart();
+					part.attachFile(path);
+					multipart.addBodyPart(part);
+				}
+				message.setContent(multipart);
 
 				// sends the e-mail
 				Transport.send(message);
@@ -128,8 +141,8 @@ public class IDWEmailUtils {
 				LOGGER.info("EMail Sent Successfully!!");
 
 			} catch (Exception e) {
-				LOGGER.error("Error while sending email", e.getCause());
-				throw new Exception("Error while sending email", e.getCause());
+				LOGGER.error("Error while sending email", e);
+				throw new Exception("Error while sending email", e);
 			}
 		} else {
 			LOGGER.debug("In sendSimpleEmail() and user inputs are : " + emailModel);
