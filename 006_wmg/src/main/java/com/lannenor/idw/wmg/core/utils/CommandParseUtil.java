@@ -34,7 +34,7 @@ public class CommandParseUtil {
     {
     	String value = "";
     	try{
-    		value = arg.split(ARGUMENT_KEY_VALUE_SEPARATOR)[1];
+    		value = arg.split(ARGUMENT_KEY_VALUE_SEPARATOR, 2)[1];
     	}catch(Exception e){
     		System.out.println("Value not found"+e);
     	}

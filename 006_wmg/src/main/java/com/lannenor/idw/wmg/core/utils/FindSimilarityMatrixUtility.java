@@ -7,6 +7,7 @@ import com.lannenor.idw.wmg.pipeline.bean.LicenseQueryFunctionBean;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 public class FindSimilarityMatrixUtility {
@@ -31,7 +32,7 @@ public class FindSimilarityMatrixUtility {
 		
 		//If Queries are of different type , we are concluding they are not similar queries 
 		
-		if(licenseQuery1.getQueryTypeBean()!=licenseQuery2.getQueryTypeBean()){
+		if(!Objects.equals(licenseQuery1.getQueryTypeBean(), licenseQuery2.getQueryTypeBean())){
 			return totalSimilarityPercentage;
 		}
 		//Compare Group By  Columns
@@ -129,13 +130,12 @@ public class FindSimilarityMatrixUtility {
 						simialarColumnSet.add(q1WhereColumn);
 					}
 				}
-				uniqueColumnSet.add(q1WhereColumnList.get(i));
+				uniqueColumnSet.add(q1WhereColumnList.get(i).replace(" ", ""));
 				
 			}
 			
 			for (int j = 0; j < q2WhereColumnList.size(); j++) {
-				q2WhereColumnList.get(j).replace(" ", "");
-				uniqueColumnSet.add(q2WhereColumnList.get(j));
+				uniqueColumnSet.add(q2WhereColumnList.get(j).replace(" ", ""));
 				
 			}
 			

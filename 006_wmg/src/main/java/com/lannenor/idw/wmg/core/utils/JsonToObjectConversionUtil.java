@@ -75,7 +75,7 @@ public class JsonToObjectConversionUtil {
 									viewMetaDataBean.setEdwViewDdl(metadata);
 									Map<String, ColumnMetaDataBean> columnSet = populateColumnDetails(entity);
 									viewMetaDataBean.setColumnMetaDatas(columnSet);
-									viewMetaDataBeanSet.put(entityName, viewMetaDataBean);
+									viewMetaDataBeanSet.put(entityName.toLowerCase(), viewMetaDataBean);
 								} else if (entityType.equalsIgnoreCase("TABLE") || entityType.equalsIgnoreCase("ROW")
 										|| entityType.equalsIgnoreCase("COLUMN")
 										|| entityType.equalsIgnoreCase("MANAGED_TABLE")

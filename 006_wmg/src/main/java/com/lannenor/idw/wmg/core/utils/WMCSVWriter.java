@@ -32,7 +32,6 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -193,6 +192,9 @@ public class WMCSVWriter {
                 if (sqlQueryBean.getManuallyValidated().equalsIgnoreCase(Options.YES.getOption())) {
                     addFieldtoCSV("Yes", csvDataRecord);
                     addFieldtoCSV(sqlQueryBean.getManualTransformedQueryStr(), csvDataRecord);
+                } else {
+                    addFieldtoCSV("", csvDataRecord);
+                    addFieldtoCSV("", csvDataRecord);
                 }
                 addFieldtoCSV(sqlQueryBean.getTablesUsed(), csvDataRecord);
                 addFieldtoCSV(StringUtils.join(sqlQueryBean.getTablesImpacted(),','), csvDataRecord);
@@ -1392,9 +1394,9 @@ public class WMCSVWriter {
 		rowCount++;
 		row = sheet.createRow(rowCount);
 		addHeader(SCRIPT_WISE_MISSING_FUNCTIONS_HEADER, row, headCellStyle);
-		Map<String, Set<String>> missingFunctionMap = new HashMap<>();
+		Map<String, List<String>> missingFunctionMap = new HashMap<>();
 		Set<String> totMissingFunctions =  getMissingFunctionInDML(masterList, repDMLList, missingFunctionMap);
-		for(Map.Entry<String, Set<String>> entry : missingFunctionMap.entrySet()) {
+		for(Map.Entry<String, List<String>> entry : missingFunctionMap.entrySet()) {
 			rowCount = genScriptBasedMissingFuncRepSheet(sheet, entry, rowCount, cellStyle);
 		}
 		
@@ -1445,9 +1447,9 @@ public class WMCSVWriter {
 		}
 	}
 
-	private static Set<String> getMissingFunctionInDML(Set<String> masterList, Set<EntityReportDTO> repDMLList, Map<String, Set<String>> missingFunctionMap) {
+	private static Set<String> getMissingFunctionInDML(Set<String> masterList, Set<EntityReportDTO> repDMLList, Map<String, List<String>> missingFunctionMap) {
 		Set<String> missingFunctionList = null;
-		Set<String> functionSet = new LinkedHashSet<>();
+		List<String> functionSet = new ArrayList<>();
 		Set<String> totMissingFunctions = new HashSet<>();
 		Set<String> functionListFromDML = null;
 		if(repDMLList != null && !repDMLList.isEmpty()) {
@@ -1455,7 +1457,7 @@ public class WMCSVWriter {
 			for(EntityReportDTO dmlBean : repDMLList) {
 				if(dmlBean != null && dmlBean.getLicenseQueryFunctionBeans() != null && !dmlBean.getLicenseQueryFunctionBeans().isEmpty()) {
 					Set<LicenseQueryFunctionBean> functions = dmlBean.getLicenseQueryFunctionBeans();
-					functionSet = new LinkedHashSet<>();
+					functionSet = new ArrayList<>();
 					functionListFromDML = new HashSet<>();
 					missingFunctionList = new HashSet<>();
 					for(LicenseQueryFunctionBean func : functions) {
@@ -1495,7 +1497,7 @@ public class WMCSVWriter {
 		return totMissingFunctions;
 	}
 
-	private static int genScriptBasedMissingFuncRepSheet(XSSFSheet sheet, Map.Entry<String, Set<String>> entry, 
+	private static int genScriptBasedMissingFuncRepSheet(XSSFSheet sheet, Map.Entry<String, List<String>> entry, 
 			int rowCount, XSSFCellStyle cellStyle) {
 		XSSFRow row = null;
 		if(entry != null) {
@@ -1512,7 +1514,7 @@ public class WMCSVWriter {
 	}
 
 	private static void addCellToScriptBasedMissingFunc(XSSFRow row, XSSFCellStyle cellStyle,
-			Map.Entry<String, Set<String>> entry) {
+			Map.Entry<String, List<String>> entry) {
 		XSSFCell cell = null;
 		String distinctFuncNames = null;
 		int distinctFuncCount = 0;

@@ -30,6 +30,7 @@ public class DenormalizedTableMetaDataBean extends TableMetaDataBean {
             InvocationTargetException {
         Gson gson = new Gson();
         DenormalizedTableMetaDataBean fromUnmapped = gson.fromJson(gson.toJson(unmapped), DenormalizedTableMetaDataBean.class);
+        this.setName(fromUnmapped.getName());
         this.setColumnMetaDatas(fromUnmapped.getColumnMetaDatasMap());
         this.sourceTables = sourceTables;
         this.setNewColumnInfo(fromUnmapped.getNewColumnInfo());

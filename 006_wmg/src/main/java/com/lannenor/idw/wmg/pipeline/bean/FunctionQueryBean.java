@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
@@ -162,7 +163,7 @@ public class FunctionQueryBean implements Serializable, Comparable<FunctionQuery
 	public int compareTo(FunctionQueryBean sqb) {
 
 		if (index == null) {
-			if (this.id == sqb.id) {
+			if (Objects.equals(this.id, sqb.id)) {
 				return 0;
 			} else {
 				if (this.id != null && sqb.id == null) {
@@ -179,7 +180,7 @@ public class FunctionQueryBean implements Serializable, Comparable<FunctionQuery
 
 			}
 		} else {
-			if (this.index == sqb.index) {
+			if (Objects.equals(this.index, sqb.index)) {
 				return 0;
 			} else {
 				if (this.index != null && sqb.index == null) {

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
 
 public class SequenceMetaDataBean implements Serializable {
 	private Long id;
@@ -234,6 +235,11 @@ public class SequenceMetaDataBean implements Serializable {
 			return true;
 		SequenceMetaDataBean smdb = (SequenceMetaDataBean) obj;
 		return new EqualsBuilder().append(name, smdb.name).append(type, smdb.type).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(name).append(type).toHashCode();
 	}
 
 	@Override
