@@ -96,6 +96,7 @@ public class ExcelReader {
 
 								category = new Category();
 								subCategoryMap = new HashMap<String, List<SubCategory>>();
+								categoryMaxValue = Integer.MIN_VALUE;
 								prevCat = categoryStr;
 
 								category.setName(categoryStr);
@@ -202,6 +203,9 @@ public class ExcelReader {
 
 	public static void main(String[] args) throws IOException, EtlOffloadException {
 		String excelFilePath = "D:\\var\\lib\\idw_wmg\\conf\\ComplexityMatrix.xlsx";
+		if (args.length > 0) {
+			excelFilePath = args[0];
+		}
 
 		Set<Category> categories = new HashSet<>();
 
