@@ -20,7 +20,6 @@ import java.util.Set;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.jdbc.core.namedparam.SqlParameterSource;
 
 public class DefaultDB2Dao extends BaseDataSourceDao {
   private static final Logger LOGGER = LoggerFactory.getLogger(DefaultDB2Dao.class);
@@ -37,7 +36,7 @@ public class DefaultDB2Dao extends BaseDataSourceDao {
     try {
       LOGGER.info("Getting DB Current Date ...");
       currentDate = (Date)this.jdbcTemplate.queryForObject("SELECT CURRENT_TIMESTAMP  FROM SYSIBM.SYSDUMMY1", 
-          (SqlParameterSource)null, Date.class);
+          (Object[])null, Date.class);
       LOGGER.info("################# SUCCESSFULLY returned DB Current Date : " + currentDate);
     } catch (Exception e) {
       LOGGER.error("Exception occurred in getDBDate:", e);

@@ -1,0 +1,7 @@
+package com.lannenor.idw.wmg.edwudf.common;
+
+/**
+ * Holder of the EDW user-defined functions handed to the Hive, Spark and Phoenix DAOs.
+ */
+public class CommonEDWUDFManager {
+}
