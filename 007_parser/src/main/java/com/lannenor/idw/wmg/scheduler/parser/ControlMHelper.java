@@ -179,7 +179,6 @@ public class ControlMHelper {
     private static Graph prepareReportAndGraph(List<ControlMFolder> mFolders,
         StringBuilder jobDetails, Map<ControlMJob, List<ControlMJob>> jobDependencies,
         String fileName) {
-        List<String> tranversedConditions = new ArrayList<>();
         Graph graph = new Graph(fileName);
         mFolders.forEach(mFolder -> {
             mFolder.getJobs().forEach(job -> {
@@ -189,6 +188,7 @@ public class ControlMHelper {
                 scriptNode.getValue().put(LABEL, jobName);
                 graph.getNodes().add(scriptNode);
                 List<ControlMJob> parentJobs = new ArrayList<>();
+                List<String> tranversedConditions = new ArrayList<>();
                 List<ControlMIncond> inconds = job.getInconds();
                 for (ControlMIncond incond : inconds) {
                     String inCondName = (String) incond.getAttributes().get("NAME");

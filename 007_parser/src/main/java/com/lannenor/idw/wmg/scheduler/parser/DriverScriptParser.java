@@ -24,12 +24,16 @@ public class DriverScriptParser {
 
 		String driverScriptPath = "/projects/IDW-Acme/Mar2020/code/Acme_Code/e1prod/driver_ksh"
 				+ ",/projects/IDW-Acme/Mar2020/code/Acme_Code/shpprod/driver_ksh/";
+		if (args.length > 0) {
+			driverScriptPath = args[0]; // comma-separated driver script dirs
+		}
 		String[] paths = driverScriptPath.split(",");
 		Map<String, List<String>> driverScriptToChildMapping = new HashMap<String, List<String>>();
 		for (String path : paths) {
 			driverScriptToChildMapping.putAll(DriverScriptParser.extractChildScriptForDriverScriot(path));
 
 		}
+		System.out.println(driverScriptToChildMapping);
 	}
 
 	public static Map<String, List<String>> extractChildScriptForDriverScriot(String path) {

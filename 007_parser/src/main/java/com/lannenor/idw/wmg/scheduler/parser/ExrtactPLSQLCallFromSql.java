@@ -10,8 +10,11 @@ import java.util.Map;
 public class ExrtactPLSQLCallFromSql {
 
 	public static void main(String[] args) {
-		String listFile = "/projects/IDW-Acme/Mar2020/document/phase-1/inventory/scope/e1prod.txt";
-		String driverScriptPath = "/projects/IDW-Acme/Mar2020/code/Acme_Code/e1prod/driver_ksh/";
+		// scope list of driver ksh names, driver ksh dir
+		String listFile = args.length >= 2 ? args[0]
+				: "/projects/IDW-Acme/Mar2020/document/phase-1/inventory/scope/e1prod.txt";
+		String driverScriptPath = args.length >= 2 ? args[1]
+				: "/projects/IDW-Acme/Mar2020/code/Acme_Code/e1prod/driver_ksh/";
 		File activeDir = new File(driverScriptPath +"/../active/");
 		if(!activeDir.exists()) {
 			activeDir.mkdir();

@@ -1,0 +1,1 @@
+EXEC dw_merge.merge_dim_customer;

@@ -1,0 +1,2 @@
+#!/bin/ksh
+echo "customer report ready" | mailx -s report etl@localhost
