@@ -67,6 +67,11 @@ public class WMRuntimeExecReadStream implements Runnable
 	
 	public StringBuilder getCommandOutput()
 	{
+		try {
+			thread.join(); // the whole stream, not what was read when the process ended
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		return commandOutput;
 	}
 	

@@ -428,7 +428,7 @@ public class ExtractionSchemaOptimizationUtil {
 					"extraction.schema.recommendation.valid.partition.percent");
 			Integer extractionSchemaRecommendationMaxPartition = commonsConfigurationService.getInteger(
 					"wmCommonConf",
-					"extraction.schema.recommendation.valid.partition.percent");
+					"extraction.schema.recommendation.max.partition");
 
 			TreeMap<String, Integer> rankMap = getRankedColumnUsage(tablesAndColumnUsage, tableName);
 			if (rankMap != null && sourceDataSource != null && BooleanUtils.isFalse(sourceDataSource.getIsDummy())) {
@@ -453,6 +453,7 @@ public class ExtractionSchemaOptimizationUtil {
 
 						int validateResultPartitioning = validateResultPartitioning(numberOfRows, executeQueryResult,
 								groupCount);
+						groupCount.put(columnName.toUpperCase(), (long) executeQueryResult.size());
 						if (maxPoint < validateResultPartitioning) {
 							maxPoint = validateResultPartitioning;
 							pColumn = columnName;
@@ -462,7 +463,7 @@ public class ExtractionSchemaOptimizationUtil {
 								continue;
 							}
 							logger.debug("TABLE.COLUMN.GROUPCOUNT ::  "+tableMetaData.getName() +":"+ pColumn+ ":"+ groupCount.get(pColumn.toUpperCase()));
-							tablesAndColumnUsage.partitionBy.put(tableMetaData.getName(), pColumn);
+							tablesAndColumnUsage.partitionBy.put(tableName, pColumn);
 							return pColumn;
 						}
 
@@ -478,7 +479,7 @@ public class ExtractionSchemaOptimizationUtil {
 						logger.debug("TABLE.COLUMN.GROUPCOUNT ::  "+tableMetaData.getName() +":"+ pColumn+ ":"+ groupCount.get(pColumn.toUpperCase()));
 						boolean isValid = isColumnValidForPartition(null,pColumn,tableName,sourceDataSourceDao);
 						if (isValid) {
-							tablesAndColumnUsage.partitionBy.put(tableMetaData.getName(), pColumn);
+							tablesAndColumnUsage.partitionBy.put(tableName, pColumn);
 							return pColumn;
 						}
 					}
@@ -515,25 +516,25 @@ public class ExtractionSchemaOptimizationUtil {
 			try {
 				if (gCounti instanceof Long) {
 					Long gCount = (Long) gCounti;
-					groupCount.put(record.get("GCOLUMN").toString().toUpperCase(), gCount);
+					groupCount.put(String.valueOf(record.get("GCOLUMN")).toUpperCase(), gCount);
 					if (gCount >= min && gCount <= max) {			
 						validcount += 1;
 					}
 				} else if (gCounti instanceof Integer) {
 					Integer gCount = (Integer) gCounti;
-					groupCount.put(record.get("GCOLUMN").toString().toUpperCase(),(long) gCount);
+					groupCount.put(String.valueOf(record.get("GCOLUMN")).toUpperCase(),(long) gCount);
 					if (gCount >= min && gCount <= max) {
 						validcount += 1;
 					}
 				} else if (gCounti instanceof BigDecimal) {
 					BigDecimal gCount = (BigDecimal) gCounti;
-					groupCount.put(record.get("GCOLUMN").toString().toUpperCase(),(long) gCount.longValue());
+					groupCount.put(String.valueOf(record.get("GCOLUMN")).toUpperCase(),(long) gCount.longValue());
 					if (gCount.longValue() >= min && gCount.longValue() <= max) {
 						validcount += 1;
 					}
 				} else if (gCounti instanceof BigInteger) {
 					BigInteger gCount = (BigInteger) gCounti;
-					groupCount.put(record.get("GCOLUMN").toString().toUpperCase(),(long) gCount.longValue());
+					groupCount.put(String.valueOf(record.get("GCOLUMN")).toUpperCase(),(long) gCount.longValue());
 					if (gCount.longValue() >= min && gCount.longValue() <= max) {
 						validcount += 1;
 					}
@@ -712,16 +713,16 @@ public class ExtractionSchemaOptimizationUtil {
 			Collection<ColumnMetaDataBean> columnMetaDatas = tableMetaData.getColumnMetaDatas();
 			for (ColumnMetaDataBean columnMetaDataBean : columnMetaDatas) {
 				if (columnMetaDataBean.getAutoIncrement() != null && columnMetaDataBean.getAutoIncrement()) {
-					tablesAndColumnUsage.clusterBy.put(tableMetaData.getName(), columnMetaDataBean.getName());
+					tablesAndColumnUsage.clusterBy.put(tableMetaData.getName().toUpperCase(), columnMetaDataBean.getName());
 					return columnMetaDataBean.getName();
 				}
 			}
 
 			if (StringUtils.isNotEmpty(tableMetaData.getPrimaryColumnName())) {
-				tablesAndColumnUsage.clusterBy.put(tableMetaData.getName(), tableMetaData.getPrimaryColumnName());
+				tablesAndColumnUsage.clusterBy.put(tableMetaData.getName().toUpperCase(), tableMetaData.getPrimaryColumnName());
 				return tableMetaData.getPrimaryColumnName();
 			} else if (StringUtils.isNotEmpty(tableMetaData.getUniqueColumn())) {
-				tablesAndColumnUsage.clusterBy.put(tableMetaData.getName(), tableMetaData.getUniqueColumn());
+				tablesAndColumnUsage.clusterBy.put(tableMetaData.getName().toUpperCase(), tableMetaData.getUniqueColumn());
 				return tableMetaData.getUniqueColumn();
 			}
 
@@ -736,19 +737,19 @@ public class ExtractionSchemaOptimizationUtil {
 					// index
 					// , (Q) Unique key index
 					if (indexMetaDataBean.getType().toUpperCase().equals("K")) {
-						tablesAndColumnUsage.clusterBy.put(tableMetaData.getName(), indexMetaDataBean.getColumns());
+						tablesAndColumnUsage.clusterBy.put(tableMetaData.getName().toUpperCase(), indexMetaDataBean.getColumns());
 						return indexMetaDataBean.getColumns();
 					}
 					if (indexMetaDataBean.getType().toUpperCase().equals("U")) {
-						tablesAndColumnUsage.clusterBy.put(tableMetaData.getName(), indexMetaDataBean.getColumns());
+						tablesAndColumnUsage.clusterBy.put(tableMetaData.getName().toUpperCase(), indexMetaDataBean.getColumns());
 						return indexMetaDataBean.getColumns();
 					}
 					if (indexMetaDataBean.getType().toUpperCase().equals("P")) {
-						tablesAndColumnUsage.clusterBy.put(tableMetaData.getName(), indexMetaDataBean.getColumns());
+						tablesAndColumnUsage.clusterBy.put(tableMetaData.getName().toUpperCase(), indexMetaDataBean.getColumns());
 						return indexMetaDataBean.getColumns();
 					}
 					if (indexMetaDataBean.getType().toUpperCase().equals("Q")) {
-						tablesAndColumnUsage.clusterBy.put(tableMetaData.getName(), indexMetaDataBean.getColumns());
+						tablesAndColumnUsage.clusterBy.put(tableMetaData.getName().toUpperCase(), indexMetaDataBean.getColumns());
 						return indexMetaDataBean.getColumns();
 					}
 
@@ -1045,6 +1046,7 @@ public class ExtractionSchemaOptimizationUtil {
 				}
 			}
 			// use table join orders
+			tablesAndColumnUsage.tableNumberOfRows.forEach((table, rows) -> orderedByNumberOfRows.put(rows, table));
 
 			List<String> orderedTables = new ArrayList<String>(orderedByNumberOfRows.values());
 			int size = orderedTables.size();

@@ -46,7 +46,7 @@ public class EDWDBMetaDataLookupServiceImpl implements EDWDBMetaDataLookupServic
 				}
 				
 				if(directFetch) {	
-					BaseDataSourceDao edwDataSourceDao = CoreDBUtil.getBDWDataSourceDao(sourceDataSource);
+					BaseDataSourceDao edwDataSourceDao = CoreDBUtil.getEDWDataSourceDao(sourceDataSource);
 
 					/** call to EDW side Datasource dao to prepare database meta-store **/
 					if (edwDataSourceDao != null) {
