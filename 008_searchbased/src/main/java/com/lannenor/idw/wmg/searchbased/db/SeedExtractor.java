@@ -3,8 +3,8 @@ package com.lannenor.idw.wmg.searchbased.db;
 import com.lannenor.idw.util.logging.Logger;
 import com.lannenor.idw.wmg.searchbased.SearchBasedConstants;
 import com.lannenor.idw.wmg.searchbased.utils.QueryReport;
-import com.lannenor.idw.wmg.translation.model.QueryAnalysis;
-import com.lannenor.idw.wmg.translation.model.QueryComparisionContidtion;
+import com.lannenor.idw.wmg.core.model.QueryAnalysis;
+import com.lannenor.idw.wmg.core.model.QueryComparisionContidtion;
 
 import java.sql.Date;
 import java.text.DateFormat;

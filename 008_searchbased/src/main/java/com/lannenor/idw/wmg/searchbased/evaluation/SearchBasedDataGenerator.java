@@ -12,7 +12,7 @@ import com.lannenor.idw.wmg.searchbased.sql.TableSchema;
 import com.lannenor.idw.wmg.searchbased.sql.TableSchemaKey;
 import com.lannenor.idw.wmg.searchbased.utils.QueryReport;
 import com.lannenor.idw.wmg.searchbased.utils.SearchBasedSchemaPreparator;
-import com.lannenor.idw.wmg.utilities.beans.DataSourceBean;
+import com.lannenor.idw.wmg.pipeline.bean.DataSourceBean;
 
 import java.io.File;
 import java.nio.file.Files;

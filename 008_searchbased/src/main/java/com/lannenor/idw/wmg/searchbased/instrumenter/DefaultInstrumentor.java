@@ -1,7 +1,7 @@
 package com.lannenor.idw.wmg.searchbased.instrumenter;
 
 import com.lannenor.idw.wmg.searchbased.fixture.InsertStatementGenerator;
-import com.lannenor.idw.wmg.utilities.beans.DataSourceBean;
+import com.lannenor.idw.wmg.pipeline.bean.DataSourceBean;
 
 public class DefaultInstrumentor extends AbstractInstrumentor {
 

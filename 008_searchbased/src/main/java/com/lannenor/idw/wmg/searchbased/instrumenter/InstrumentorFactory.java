@@ -4,8 +4,8 @@ import com.lannenor.idw.wmg.searchbased.fixture.DefaultInsertStatement;
 import com.lannenor.idw.wmg.searchbased.fixture.NetezzaInsertStatement;
 import com.lannenor.idw.wmg.searchbased.fixture.OracleInsertStatement;
 import com.lannenor.idw.wmg.searchbased.fixture.SQLServerInsertStatement;
-import com.lannenor.idw.wmg.utilities.beans.DWProvider;
-import com.lannenor.idw.wmg.utilities.beans.DataSourceBean;
+import com.lannenor.idw.wmg.core.model.DWProvider;
+import com.lannenor.idw.wmg.pipeline.bean.DataSourceBean;
 
 public class InstrumentorFactory {
     public Instrumentor getInstrumentor(DataSourceBean dataSourceBean) {

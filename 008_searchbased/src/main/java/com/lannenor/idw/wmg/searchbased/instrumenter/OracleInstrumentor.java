@@ -3,7 +3,7 @@ package com.lannenor.idw.wmg.searchbased.instrumenter;
 import com.lannenor.idw.wmg.searchbased.fixture.Fixture;
 import com.lannenor.idw.wmg.searchbased.fixture.InsertStatementGenerator;
 import com.lannenor.idw.wmg.translation.model.parser.utils.ParserUtil;
-import com.lannenor.idw.wmg.utilities.beans.DataSourceBean;
+import com.lannenor.idw.wmg.pipeline.bean.DataSourceBean;
 
 import java.sql.DriverManager;
 import java.sql.SQLException;

@@ -2,7 +2,7 @@ package com.lannenor.idw.wmg.searchbased.instrumenter;
 
 import com.lannenor.idw.wmg.searchbased.fixture.FixtureTable;
 import com.lannenor.idw.wmg.searchbased.fixture.InsertStatementGenerator;
-import com.lannenor.idw.wmg.utilities.beans.DataSourceBean;
+import com.lannenor.idw.wmg.pipeline.bean.DataSourceBean;
 
 import java.sql.Statement;
 import java.util.Iterator;

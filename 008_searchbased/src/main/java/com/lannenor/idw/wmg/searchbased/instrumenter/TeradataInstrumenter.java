@@ -5,7 +5,7 @@ import com.lannenor.idw.wmg.searchbased.fixture.type.DBType;
 import com.lannenor.idw.wmg.searchbased.sql.ColumnSchema;
 import com.lannenor.idw.wmg.searchbased.sql.TableSchema;
 import com.lannenor.idw.wmg.searchbased.sql.TableSchemaKey;
-import com.lannenor.idw.wmg.utilities.beans.DataSourceBean;
+import com.lannenor.idw.wmg.pipeline.bean.DataSourceBean;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

@@ -25,11 +25,11 @@ import com.lannenor.idw.wmg.searchbased.sql.TableSchemaKey;
 import com.lannenor.idw.wmg.translation.core.MetadataInfo;
 import com.lannenor.idw.wmg.translation.core.QueryTranslator;
 import com.lannenor.idw.wmg.translation.core.SourceResolver;
-import com.lannenor.idw.wmg.translation.model.QueryAnalysis;
+import com.lannenor.idw.wmg.core.model.QueryAnalysis;
 import com.lannenor.idw.wmg.translation.model.parser.StringTemplateInfo;
 import com.lannenor.idw.wmg.translation.service.impl.DefaultQueryTranslator;
-import com.lannenor.idw.wmg.utilities.beans.DWProvider;
-import com.lannenor.idw.wmg.utilities.beans.DataSourceBean;
+import com.lannenor.idw.wmg.core.model.DWProvider;
+import com.lannenor.idw.wmg.pipeline.bean.DataSourceBean;
 import com.lannenor.idw.wmg.utilities.constants.WmgQlvExecutorConstants;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.lannenor.idw.wmg.searchbased.query.generator;
 
-import com.lannenor.idw.wmg.utilities.beans.DWProvider;
+import com.lannenor.idw.wmg.core.model.DWProvider;
 
 public class QueryGeneratorFactory {
 

@@ -7,9 +7,9 @@ import com.lannenor.idw.wmg.searchbased.sql.ColumnSchema;
 import com.lannenor.idw.wmg.searchbased.sql.TableSchema;
 import com.lannenor.idw.wmg.searchbased.sql.TableSchemaKey;
 import com.lannenor.idw.wmg.searchbased.utils.SearchBasedSchemaPreparator;
-import com.lannenor.idw.wmg.translation.model.QueryAnalysis;
-import com.lannenor.idw.wmg.translation.model.QueryComparisionContidtion;
-import com.lannenor.idw.wmg.translation.model.TableAndAlias;
+import com.lannenor.idw.wmg.core.model.QueryAnalysis;
+import com.lannenor.idw.wmg.core.model.QueryComparisionContidtion;
+import com.lannenor.idw.wmg.pipeline.model.TableAndAlias;
 
 import java.util.ArrayList;
 import java.util.Arrays;
