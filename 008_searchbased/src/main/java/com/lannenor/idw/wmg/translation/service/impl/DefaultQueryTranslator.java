@@ -136,7 +136,7 @@ public class DefaultQueryTranslator implements QueryTranslator {
 			}
 
 			@Override
-			public void visit(ParenthesedSelect select) {
+			public void visit(Select select) {
 				// a sub-query's columns are its own
 			}
 		});
@@ -301,8 +301,8 @@ public class DefaultQueryTranslator implements QueryTranslator {
 				}
 
 				@Override
-				public void visit(ParenthesedSelect select) {
-					addSubQuery(analysis, clause, select.getSelect(), level);
+				public void visit(Select select) {
+					addSubQuery(analysis, clause, select, level);
 				}
 			});
 		}
