@@ -379,7 +379,7 @@ public class FileUtil {
 			lineNumber++;
 			if (line.contains(find)) {
 				oldLine = line;
-				newLine = line.replaceAll(find, replaceWith);
+				newLine = line.replace(find, replaceWith);
 				newOutput.append(newLine);
 				generateReport(result, absolutePath, lineNumber, oldLine, newLine);
 			} else {
@@ -751,7 +751,7 @@ public class FileUtil {
 	 */
 	private static String getErrorMessage(String error) {
 		String[] msg = error.split("\n");
-		return msg[5];
+		return msg[Math.min(5, msg.length - 1)];
 	}
 
 	/**

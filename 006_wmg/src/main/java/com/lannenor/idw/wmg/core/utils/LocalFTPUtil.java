@@ -291,7 +291,7 @@ public final class LocalFTPUtil {
                 logger.error("### ERROR WHILE CREATING REMOTE EXECUTE RESPONSE FILE : " + filePath);
             }
             hasSuccess = CoreUtil.parserLogs(String.join("\n", shellExecutionResponse.getMsg()).toString());
-            executeResponse.setStatus(true);
+            executeResponse.setStatus(shellExecutionResponse.isStatus());
             executeResponse.setIslogError(hasSuccess);
             executeResponse.setMsg(String.join("\n", shellExecutionResponse.getMsg()).toString());
             logger.info("################# EXIT executeShellScript with targetFileName: " + targetFileName

@@ -67,6 +67,10 @@ public final class SFTPUtil {
     private String[] errSysoutKeywords = new String[] { 
     		"Usage", "usage", "not found", "fail", "Fail", "error", "Error", "exception",
             "Exception", "not a valid" };
+
+    static {
+        new SFTPUtil(); // fills errSysoutKeywordList, read by checkStdOut
+    }
     
     public void resetErrSysoutKeyword(String[] keywords) {
         errSysoutKeywordList.clear();
@@ -386,7 +390,7 @@ public final class SFTPUtil {
 			JSch jsch = new JSch();
 
 			if (StringUtils.isNotBlank(key)){
-				jsch.addIdentity(user, key.getBytes(), null, null);
+				jsch.addIdentity(new File(key).getAbsolutePath());
 				session = jsch.getSession(user, host, port);
 			}
 			else{
@@ -966,7 +970,7 @@ public final class SFTPUtil {
 					hasSuccess = CoreUtil.parserLogs(stringBuffer.toString());
 					
 	
-					executeResponse.setStatus(true);
+					executeResponse.setStatus(channel.getExitStatus() == 0);
 					executeResponse.setIslogError(hasSuccess);
 					executeResponse.setMsg(stringBuffer.toString());
                 	logger.info(" EXIT executeShellScript with targetFileName: " + targetFileName
@@ -1011,8 +1015,7 @@ public final class SFTPUtil {
 		Session session = jsch.getSession(server.getUserName(), server.getIpAddress(),
 				server.getPort());
 		if (StringUtils.isNotEmpty(server.getKey())) {
-			jsch.addIdentity(server.getUserName(), server.getKey().getBytes(),
-					null, null);
+			jsch.addIdentity(new File(server.getKey()).getAbsolutePath());
 			ui = new MyUserInfo();
 		} else {
 			session.setPassword(password);

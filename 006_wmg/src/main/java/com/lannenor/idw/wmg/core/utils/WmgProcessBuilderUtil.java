@@ -106,6 +106,8 @@ public class WmgProcessBuilderUtil {
       if (exec.waitFor() == 0) {
         cmdStatus = true;
       }
+      stdin.thread.join();
+      stderr.thread.join();
       StringBuilder Output = stdin.getCommandOutput();
       StringBuilder errorOutput = stderr.getCommandOutput();
       commandOutput = Output.toString();
@@ -191,7 +193,7 @@ public class WmgProcessBuilderUtil {
       String response = WmgProcessBuilderUtil.executeRuntime(commandsForExecution);
       LOGGER.debug("commands execution response : " + response);
       Boolean hasSuccess = CoreUtil.parserLogs(response);
-      executeResponse.setStatus(true);
+      executeResponse.setStatus(response.endsWith("Execution Status:true"));
       executeResponse.setIslogError(hasSuccess);
       executeResponse.setMsg(response);
     } catch (Exception e) {
