@@ -8,12 +8,16 @@ import java.security.PublicKey;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.Map;
 
 import org.apache.commons.configuration.Configuration;
 import org.apache.sshd.common.config.keys.KeyUtils;
 import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.channel.ChannelSession;
+import org.apache.sshd.server.command.Command;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.server.shell.ProcessShellFactory;
+import org.apache.sshd.sftp.server.SftpSubsystem;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 
 /**
@@ -44,7 +48,19 @@ final class WmgTestSupport {
 				.createShell(channel));
 		// a terminal shows error output among the output
 		sshd.setShellFactory(new ProcessShellFactory("sh", "/bin/sh", "-c", "exec /bin/sh 2>&1"));
-		sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
+		sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory() {
+			@Override
+			public Command createSubsystem(ChannelSession channel) throws IOException {
+				return new SftpSubsystem(channel, this) {
+					/** OpenSSH's long name, which FileUtil takes the owner from: the mode column is 11 wide */
+					@Override
+					protected String getLongName(Path file, String shortName, Map<String, ?> attributes) throws IOException {
+						String longName = super.getLongName(file, shortName, attributes);
+						return longName.substring(0, 10) + " " + longName.substring(10);
+					}
+				};
+			}
+		}));
 		sshd.start();
 		return sshd;
 	}
