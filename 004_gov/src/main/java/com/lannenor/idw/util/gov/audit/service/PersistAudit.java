@@ -68,9 +68,8 @@ public class PersistAudit {
 					restClient.createFile(filePath, auditData);
 					auditData.rewind();
 				}
-			} else {
-				auditData.put(data.getBytes()).put(newLine.getBytes());
 			}
+			auditData.put(data.getBytes()).put(newLine.getBytes());
 		} catch (Exception e) {
 			log.error(e);
 			throw new IDWUncheckedException("Error adding data to buffer: " + e);
