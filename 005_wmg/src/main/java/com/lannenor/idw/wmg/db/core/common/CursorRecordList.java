@@ -96,7 +96,7 @@ public class CursorRecordList<SQLRecord> extends ArrayList<SQLRecord> implements
 	{
 		index = index + relativePosition;
 		SQLRecord current = null;
-		if (hasNext() && index > 0) { 
+		if (hasNext() && index >= 0) { 
 			current = get(index);
 			FETCHSTATUS=0;
 		} else {
@@ -109,7 +109,7 @@ public class CursorRecordList<SQLRecord> extends ArrayList<SQLRecord> implements
 	{
 		index = absolutePosition;
 		SQLRecord current = null;
-		if (hasNext() && index > 0) {
+		if (hasNext() && index >= 0) {
 			current = get(index);
 			FETCHSTATUS=0;
 		} else {
@@ -122,7 +122,7 @@ public class CursorRecordList<SQLRecord> extends ArrayList<SQLRecord> implements
 	{
 		index--;
 		SQLRecord current = null;
-		if (index > 0) {
+		if (index >= 0) {
 			current = get(index);
 			FETCHSTATUS=0;
 		} else {

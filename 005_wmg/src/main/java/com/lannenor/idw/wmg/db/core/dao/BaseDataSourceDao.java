@@ -50,8 +50,10 @@ import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.BadSqlGrammarException;
 import org.springframework.jdbc.CannotGetJdbcConnectionException;
 import org.springframework.jdbc.UncategorizedSQLException;
+import org.springframework.jdbc.core.ColumnMapRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.PreparedStatementCallback;
+import org.springframework.jdbc.core.RowMapperResultSetExtractor;
 import org.springframework.jdbc.datasource.DataSourceUtils;
 import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.transaction.annotation.Transactional;
@@ -151,7 +153,9 @@ public class BaseDataSourceDao {
             if (DWProvider.PHOENIXHBASE != type && DWProvider.SPARK != type && DWProvider.HIVE != type
                     && DWProvider.SQLSERVER != type && DWProvider.SNOWFLAKE != type) {
                 LOGGER.info("Setting catalog for the Datasource host:" + dataSourceBean.getHostName());
-                jdbcTemplate.getDataSource().getConnection().setCatalog(schemaName);
+                try (Connection catalogConnection = jdbcTemplate.getDataSource().getConnection()) {
+                    catalogConnection.setCatalog(schemaName);
+                }
             }
 
         } catch (SQLException e) {
@@ -414,7 +418,7 @@ public class BaseDataSourceDao {
                     paramValues.add(parameter.getValue());
                 }
             }
-            new PreparedStatementCallback<Boolean>() {
+            getJdbcTemplate().execute(preparedSqlQuery, new PreparedStatementCallback<Boolean>() {
 
                 @Override
                 public Boolean doInPreparedStatement(PreparedStatement ps) throws SQLException, DataAccessException {
@@ -438,9 +442,7 @@ public class BaseDataSourceDao {
                     }
                     return ps.execute();
                 }
-            };
-
-            executeWithJdbcTemplate(preparedSqlQuery, null, "execute");
+            });
         } catch (Exception sqlException) {
             LOGGER.error(ERROR_WHILE_EXECUTING_PLSQL_QUERY + preparedSqlQuery, sqlException);
             handleCommonExceptions(preparedSqlQuery, sqlException);
@@ -676,7 +678,9 @@ public class BaseDataSourceDao {
         try {
             LOGGER.debug("Getting data for given sql: " + sql);
             if (statement != null) {
-                statement.execute(sql);
+                if (statement.execute(sql)) {
+                    rows = new RowMapperResultSetExtractor<>(new ColumnMapRowMapper()).extractData(statement.getResultSet());
+                }
             } else {
                 rows = jdbcTemplate.queryForList(sql);
             }

@@ -3,6 +3,7 @@ package com.lannenor.idw.wmg.db.core.dao;
 import com.lannenor.idw.wmg.core.exception.EtlOffloadException;
 import com.lannenor.idw.wmg.pipeline.bean.ColumnMetaDataBean;
 import com.lannenor.idw.wmg.pipeline.bean.DataSourceBean;
+import com.lannenor.idw.wmg.pipeline.bean.DatabaseMetaDataBean;
 import com.lannenor.idw.wmg.pipeline.bean.IndexMetaDataBean;
 import com.lannenor.idw.wmg.pipeline.bean.TableMetaDataBean;
 import com.lannenor.idw.wmg.pipeline.bean.ViewMetaDataBean;
@@ -103,8 +104,9 @@ public class DefaultDB2Dao extends BaseDataSourceDao {
     return rows;
   }
   
-  public Set<ViewMetaDataBean> getAllViews() throws EtlOffloadException {
-    Set<ViewMetaDataBean> viewMetaDatas = new HashSet<>();
+  @Override
+  public Map<String, ViewMetaDataBean> getAllViews(String dbName) throws EtlOffloadException {
+    Map<String, ViewMetaDataBean> viewMetaDatas = new HashMap<>();
     try {
       List<Map<String, Object>> result = executeQuery("SELECT VIEWNAME, TEXT FROM SYSCAT.VIEWS WHERE VIEWSCHEMA NOT LIKE 'SYS%'");
       if (result != null && !result.isEmpty())
@@ -115,7 +117,7 @@ public class DefaultDB2Dao extends BaseDataSourceDao {
           ViewMetaDataBean viewMetaDataBean = new ViewMetaDataBean();
           viewMetaDataBean.setName(viewName);
           viewMetaDataBean.setEdwViewDdl(viewDDL);
-          viewMetaDatas.add(viewMetaDataBean);
+          viewMetaDatas.put(viewName.toLowerCase(), viewMetaDataBean);
         }  
       return viewMetaDatas;
     } catch (Exception e) {
@@ -124,7 +126,8 @@ public class DefaultDB2Dao extends BaseDataSourceDao {
     } 
   }
   
-  public Set<IndexMetaDataBean> getAllIndexes() throws EtlOffloadException {
+  @Override
+  public Set<IndexMetaDataBean> getAllIndexes(DatabaseMetaDataBean database) {
     Set<IndexMetaDataBean> indexMetaDataBeans = new HashSet<>();
     try {
       List<Map<String, Object>> result = executeQuery("SELECT INDNAME, DEFINER, TABSCHEMA, TABNAME, COLNAMES, COLCOUNT, UNIQUERULE, INDEXTYPE FROM SYSCAT.INDEXES WHERE TABSCHEMA  LIKE '" + this.dataSourceBean
@@ -147,7 +150,7 @@ public class DefaultDB2Dao extends BaseDataSourceDao {
       return indexMetaDataBeans;
     } catch (Exception e) {
       LOGGER.error("Not Able to extract VIEW DDL for the Datasource: " + this.dataSourceBean.getName() + " from datasourcehost: " + this.dataSourceBean.getHostName(), e);
-      throw new EtlOffloadException("Not Able to extract VIEW DDL for the Datasource: " + this.dataSourceBean.getName() + " from datasourcehost: " + this.dataSourceBean.getHostName(), e);
+      return indexMetaDataBeans;
     } 
   }
   

@@ -292,13 +292,12 @@ public class DefaultHiveDao extends BaseDataSourceDao {
 				queryForList = new ArrayList<>();
 			}
 			int size = queryForList.size();
-			if (queryForList != null && !queryForList.isEmpty()) {
-				found = true;
-				notFound = false;
-				ROWCOUNT = size;
-				noDataFound = false;
-				tooManyRows = size > 1 ? true : false;
-			}
+			// the cursor flags describe this statement only
+			found = size > 0;
+			notFound = !found;
+			ROWCOUNT = size;
+			noDataFound = !found;
+			tooManyRows = size > 1;
 			if (null != plsqlVars && (plsqlVars.contains(PLSQLVars.STRICT.getPlsqlVar()) || plsqlVars.contains(PLSQLVars.INTO.getPlsqlVar()))) {
 				if (tooManyRows) {
 					LOGGER.error("SQL statement: " + sqlQuery + " returns more than one row");

@@ -38,7 +38,7 @@ public class DefaultNetezzaDao extends BaseDataSourceDao {
 	public DefaultNetezzaDao(DataSourceBean dataSourceBean) {
 		super(dataSourceBean);
 		try {
-			if (this.jdbcTemplate != null && this.jdbcTemplate.getDataSource().getConnection()!=null) {
+			if (this.jdbcTemplate != null) {
 				try {
 					jdbcTemplate.execute("SET CATALOG " + dataSourceBean.getDatabaseName().toUpperCase());
 				} catch (Exception e) {
@@ -49,8 +49,6 @@ public class DefaultNetezzaDao extends BaseDataSourceDao {
 		} catch (UncategorizedSQLException e) {
 			LOGGER.error("Not able to initailize connection", e);
 		} catch (DataAccessException e) {
-			LOGGER.error("Not able to initailize connection", e);
-		} catch (SQLException e) {
 			LOGGER.error("Not able to initailize connection", e);
 		}
 	}
@@ -349,20 +347,20 @@ public class DefaultNetezzaDao extends BaseDataSourceDao {
 		Statement stmt1 = null;
 		Long count = 0l;
 		ResultSet resultSet = null;
-		String sql = "";
+		String sql = "SELECT COUNT(*) FROM " + tableName;
 		try {
 			LOGGER.info("Getting No of rows for table:" + tableName);
 			connection = getConnection();
 			stmt1 = connection.createStatement();
 			stmt1.setQueryTimeout(30);
-			resultSet = stmt1.executeQuery("");
+			resultSet = stmt1.executeQuery(sql);
 			while (resultSet.next()) {
 				count = (resultSet.getLong(1));
 			}
 			LOGGER.info("################# SUCCESSFULLY returned rows for table:" + tableName + "\t No. Of Rows:"+ count);
 		} catch (Exception e) {
 			LOGGER.error("Exception occurred in getNumberOfRows:", e);
-			handleCommonExceptions("", e);
+			handleCommonExceptions(sql, e);
 			throw new EtlOffloadException("Error While Executing Query for getNumberOfRows:", e);
 		} finally {
 

@@ -58,7 +58,7 @@ public class DefaultOracleDao extends BaseDataSourceDao {
 					&& StringUtils.isNotEmpty(dataSourceBean.getDatabaseName())
 					&& !dataSourceBean.getDatabaseName().equalsIgnoreCase(dataSourceBean.getSchema())) {
 				schemaName = dataSourceBean.getSchema().toUpperCase();
-				if (jdbcTemplate != null && jdbcTemplate.getDataSource().getConnection() != null) {
+				if (jdbcTemplate != null) {
 					try {
 						jdbcTemplate.execute("ALTER SESSION SET CURRENT_SCHEMA=" + schemaName);
 					} catch (Exception e) {
@@ -73,8 +73,6 @@ public class DefaultOracleDao extends BaseDataSourceDao {
 		} catch (UncategorizedSQLException e) {
 			LOGGER.error("Not able to initailize connection", e);
 		} catch (DataAccessException e) {
-			LOGGER.error("Not able to initailize connection", e);
-		} catch (SQLException e) {
 			LOGGER.error("Not able to initailize connection", e);
 		}
 	}
@@ -551,7 +549,7 @@ public class DefaultOracleDao extends BaseDataSourceDao {
 	public void populatePLSQLSubprograms(DatabaseMetaDataBean databaseMetaDataBean) throws EtlOffloadException {
 		String sql = null;
 		try {
-			sql = "SELECT DISTINCT name,type   FROM DBA_source WHERE owner = '" + dataSourceBean.getSchema()
+			sql = "SELECT DISTINCT name,type   FROM DBA_source WHERE owner = '" + schemaName
 					+ "' and type in ('PROCEDURE','FUNCTION','TYPE','PACKAGE BODY','PACKAGE')";
 			LOGGER.info("Getting DB Schemas using query:" + sql);
 			List<Map<String, Object>> result = executeQuery(sql);
@@ -611,7 +609,7 @@ public class DefaultOracleDao extends BaseDataSourceDao {
 	private void populatePLSQLSubPgrmContent(PLSQLSubprogramBean plsqlSubprogram) throws EtlOffloadException {
 		String sql = null;
 		try {
-			sql = "SELECT text FROM DBA_source WHERE owner = '" + dataSourceBean.getSchema() + "' and type='"
+			sql = "SELECT text FROM DBA_source WHERE owner = '" + schemaName + "' and type='"
 					+ plsqlSubprogram.getType() + "' and name='" + plsqlSubprogram.getName() + "'  order by name,line";
 			LOGGER.debug("Getting DB Schemas using query:" + sql);
 			List<Map<String, Object>> result = executeQuery(sql);

@@ -3,6 +3,7 @@ package com.lannenor.idw.wmg.db.core.dao;
 import com.lannenor.idw.wmg.core.exception.EtlOffloadException;
 import com.lannenor.idw.wmg.pipeline.bean.ColumnMetaDataBean;
 import com.lannenor.idw.wmg.pipeline.bean.DataSourceBean;
+import com.lannenor.idw.wmg.pipeline.bean.DatabaseMetaDataBean;
 import com.lannenor.idw.wmg.pipeline.bean.IndexMetaDataBean;
 import com.lannenor.idw.wmg.pipeline.bean.TableMetaDataBean;
 import com.lannenor.idw.wmg.pipeline.bean.ViewMetaDataBean;
@@ -102,8 +103,9 @@ public List<Map<String, Object>> getTableData(String tableName, Long numberOfRow
 		return rows;
 	}
 	
-	public Set<ViewMetaDataBean> getAllViews() throws EtlOffloadException {
-		Set<ViewMetaDataBean> viewMetaDatas= new HashSet<>();
+	@Override
+	public Map<String, ViewMetaDataBean> getAllViews(String dbName) throws EtlOffloadException {
+		Map<String, ViewMetaDataBean> viewMetaDatas = new HashMap<>();
 		try {
 			List<Map<String, Object>> result = executeQuery("SELECT TABLE_NAME as ViewName, VIEW_DEFINITION as ViewDefinition FROM INFORMATION_SCHEMA.Views");
 			if(result != null && !result.isEmpty()) {
@@ -114,7 +116,7 @@ public List<Map<String, Object>> getTableData(String tableName, Long numberOfRow
 					ViewMetaDataBean viewMetaDataBean = new ViewMetaDataBean();
 					viewMetaDataBean.setName(viewName);
 					viewMetaDataBean.setEdwViewDdl(viewDDL);
-					viewMetaDatas.add(viewMetaDataBean);
+					viewMetaDatas.put(viewName.toLowerCase(), viewMetaDataBean);
 				}
 			}
 		} catch (Exception e) {
@@ -124,7 +126,8 @@ public List<Map<String, Object>> getTableData(String tableName, Long numberOfRow
 		return viewMetaDatas;
 	}
 	
-	public Set<IndexMetaDataBean> getAllIndexes() throws EtlOffloadException {
+	@Override
+	public Set<IndexMetaDataBean> getAllIndexes(DatabaseMetaDataBean database) {
 		Set<IndexMetaDataBean> indexMetaDataBeans = new HashSet<>();
 		try {
 			List<Map<String, Object>> result = executeQuery("SELECT DISTINCT T.Name 'Table Name',  I.Name 'Index Name',  I.type_desc 'Index Type', "
@@ -136,7 +139,7 @@ public List<Map<String, Object>> getTableData(String tableName, Long numberOfRow
 					String indexName = (String) map.get("Index Name");
 					String indexType = (String) map.get("Index Type");
 					String columns = (String) map.get("Column Name");
-					String unique = (String) map.get("is_unique");
+					String unique = Boolean.TRUE.equals(map.get("is_unique")) ? "UNIQUE" : "NONUNIQUE";
 					LOGGER.debug("tableName:" +tableName+"\t"+"column:"+columns+"\t"+"indexName:"+indexName+"\t"+"indexType:"+indexType);
 					IndexMetaDataBean index = new IndexMetaDataBean();
 					index.setTableName(tableName);
@@ -149,7 +152,6 @@ public List<Map<String, Object>> getTableData(String tableName, Long numberOfRow
 			}
 		} catch (Exception e) {
 			LOGGER.error("Not Able to extract INDEXES for the Datasource: " + dataSourceBean.getName() + " from datasourcehost: " + dataSourceBean.getHostName(), e);
-			throw new EtlOffloadException("Not Able to extract View DDL for the Datasource: " + dataSourceBean.getName() + " from datasourcehost: " + dataSourceBean.getHostName(), e);
 		} 
 		return indexMetaDataBeans;
 	}

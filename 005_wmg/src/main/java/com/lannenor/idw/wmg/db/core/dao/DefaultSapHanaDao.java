@@ -36,7 +36,9 @@ public class DefaultSapHanaDao extends BaseDataSourceDao {
         } catch (Exception e) {
             LOGGER.error("Exception occurred in getDBDate:", e);
         }finally {
-            currentDate = new Date();
+            if (currentDate == null) {
+                currentDate = new Date();
+            }
         }
         return currentDate;
     }

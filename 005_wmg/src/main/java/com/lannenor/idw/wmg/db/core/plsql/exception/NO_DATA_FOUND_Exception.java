@@ -3,8 +3,6 @@ package com.lannenor.idw.wmg.db.core.plsql.exception;
 public class NO_DATA_FOUND_Exception extends ETLOffloadOracleSqlException {
 
 	private static final long serialVersionUID = 1L;
-	private String sqlState;
-	private String genericException;
 
 	public NO_DATA_FOUND_Exception(String errorMessage) {
 		super(errorMessage);

@@ -3,8 +3,6 @@ package com.lannenor.idw.wmg.db.core.plsql.exception;
 public class TOO_MANY_ROWS_Exception extends ETLOffloadOracleSqlException{
 
 	private static final long serialVersionUID = 1L;
-	private String sqlState;
-	private String genericException;
 	
 	public TOO_MANY_ROWS_Exception (final String errorMessage){
 		super(errorMessage);
