@@ -22,8 +22,6 @@ public class EmrHiveDao extends DefaultHiveDao {
 
     SSHManager sshManager = null;
 
-    DataSourceBean dataSourceBean = null;
-
     public EmrHiveDao(DataSourceBean dataSourceBean) {
         sshManager = new SSHManager();
         this.dataSourceBean = dataSourceBean;
