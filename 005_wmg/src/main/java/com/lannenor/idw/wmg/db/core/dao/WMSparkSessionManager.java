@@ -135,13 +135,11 @@ public class WMSparkSessionManager {
 
 			int size = queryForList.size();
 
-			if (!queryForList.isEmpty()) {
-				this.found = true;
-				this.notFound = false;
-				this.ROWCOUNT = size;
-				this.noDataFound = false;
-				this.tooManyRows = size > 1 ? true : false;
-			}
+			this.found = size > 0;
+			this.notFound = size == 0;
+			this.ROWCOUNT = size;
+			this.noDataFound = size == 0;
+			this.tooManyRows = size > 1 ? true : false;
 			if (null != plsqlVars && (plsqlVars.contains(PLSQLVars.STRICT.getPlsqlVar())
 					|| plsqlVars.contains(PLSQLVars.INTO.getPlsqlVar()))) {
 				if (tooManyRows) {
