@@ -14,14 +14,19 @@ import java.util.Map;
 public class DDLCreater {
 
 	public static void main(String[] args) {
-		DataSourceBean dataSourceBean = new DataSourceBean("hive", "ual_rptview_s1", "192.168.218.63", 10000, "dbuser", "<password>");
+		String[] hive = args.length == 6 ? args
+				: new String[] { "192.168.218.63", "10000", "ual_rptview_s1", "dbuser", "<password>",
+						"/home/dbuser/Desktop/client_b/28june/hive_ual_rptview_s1_28062018.sql" };
+		DataSourceBean dataSourceBean = new DataSourceBean("hive", hive[2], hive[0], Integer.valueOf(hive[1]), hive[3], hive[4]);
+		dataSourceBean.setJdbcUrl("jdbc:hive2://" + hive[0] + ":" + hive[1] + "/" + hive[2]);
 		BaseDataSourceDao edwDataSourceDao = CoreDBUtil.getBDWDataSourceDao(dataSourceBean);
-		createViewDDL(edwDataSourceDao);
+		createViewDDL(edwDataSourceDao, hive[2], hive[5]);
 	}
 
-	private static void createViewDDL(BaseDataSourceDao edwDataSourceDao) {
+	private static void createViewDDL(BaseDataSourceDao edwDataSourceDao, String database, String outputFile) {
 		StringBuilder viewQueryBuilder = new StringBuilder();
 		try {
+			edwDataSourceDao.executeDDLQuery("use " + database);
 			List<Map<String, Object>>	resultset = edwDataSourceDao.executeQuery("show tables");
 			for (Map<String, Object> record : resultset) {
 				String tableName = (String) record.get("tab_name");
@@ -35,7 +40,7 @@ public class DDLCreater {
 				}
 			}
 
-			CoreUtil.writeFileToLocal("/home/dbuser/Desktop/client_b/28june/hive_ual_rptview_s1_28062018.sql", viewQueryBuilder.toString().getBytes());
+			CoreUtil.writeFileToLocal(outputFile, viewQueryBuilder.toString().getBytes());
 		} catch (EtlOffloadException e) {
 			e.printStackTrace();
 		}

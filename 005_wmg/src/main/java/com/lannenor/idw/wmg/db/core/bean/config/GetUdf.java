@@ -19,19 +19,20 @@ public class GetUdf {
 		set.addAll(Arrays.asList(udfs));
 		Set<String> usedUdfs = new HashSet<>();
 
+		String ddlFile = args.length == 1 ? args[0] : "/home/dbuser/client_b_hive_ddls/hive_ual_rptview_s1_14062018.sql";
 		// check file UDF/Function are in file
 		int i = 0;
 		for(String udf : set) {
 			try {
-				BufferedReader reader = new BufferedReader(new FileReader("/home/dbuser/client_b_hive_ddls/hive_ual_rptview_s1_14062018.sql"));
+				BufferedReader reader = new BufferedReader(new FileReader(ddlFile));
 				String line = reader.readLine();
 				while (line != null) {
-					line = reader.readLine();
 					if (StringUtils.isNoneBlank(line) && (line.contains(udf.toLowerCase()) || line.contains(udf.toUpperCase()))) {
 						i++;
 						System.out.println("[ " + i + " ] " + line);
 						usedUdfs.add(udf);
 					}
+					line = reader.readLine();
 				}
 				reader.close();
 			} catch (IOException e) {

@@ -29,6 +29,18 @@ public class KerborsedJDBCSample {
         String releam = "CORP.EXAMPLE";
         String winUtilHome = "C:\\winutils\\";
         String query = "select * from date_dim limit 10";
+        if (args.length == 10) {
+            userPrincipalName = args[0];
+            keytabPath = args[1];
+            kdcHost = args[2];
+            releam = args[3];
+            hiveHost = args[4];
+            hivePort = Integer.valueOf(args[5]);
+            hiveDatabase = args[6];
+            hiveUserName = args[7];
+            hivePassword = args[8];
+            query = args[9];
+        }
         jdbcSample(userPrincipalName, keytabPath, jdbcURL, hivePrinicipal, isKerberosed, kdcHost, hiveHost,
                 hiveDatabase, hiveDriverClass, hiveUserName, hivePassword, hivePort, releam, winUtilHome, query);
     }
