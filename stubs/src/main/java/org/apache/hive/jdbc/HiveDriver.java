@@ -22,8 +22,8 @@ import java.util.regex.Pattern;
  * port, in MySQL mode with lower-case names. A Hive database is an H2 schema, "default" being H2's main schema
  * "public". User, password and session settings such as {@code principal=} are accepted and not checked, as a
  * HiveServer2 without authentication does. Answers the HiveQL that H2 lacks: {@code show tables} (column tab_name),
- * {@code show create table t} (column createtab_stmt, identifiers in backticks), {@code set k=v} (kept as H2 session variable @k) and
- * {@code use db}.
+ * {@code show create table t} (column createtab_stmt, identifiers in backticks), {@code set k=v} (kept as H2
+ * session variable @k) and {@code use db}.
  */
 public class HiveDriver implements Driver {
 
