@@ -97,22 +97,23 @@ public class Evaluation {
 		String query = preparator.cleanSqlQuery(scenarioQuery.getQuery(), dbType);
 		queryReport.setOriginalQuery(query);
 		queryReport.setSerialNo(scenarioQuery.getQueryNo());
+		instrumentor.setQueryReport(queryReport);
 		LOGGER.info(algorithm + " data generation for query " + scenarioQuery.getQueryNo());
 		try {
 			DWProvider provider = DWProvider.valueOf(dbType.toUpperCase());
 			SelectSQL selectSQL = new QueryGeneratorFactory().getQueryGenerator(provider).generate(query, queryReport);
+			extractCreatedObject(query);
 			if (StringUtils.isBlank(selectSQL.getSql())) {
 				queryReport.setNA(true);
 				return null;
 			}
 			Fixture fixture = generate(selectSQL.getSql(), variables);
-			Fixture negativeFixture = selectSQL.hasNegativeSql() ? generate(selectSQL.getNegativeSql(), variables)
-					: null;
-			extractCreatedObject(query);
 			if (fixture == null) {
 				return null;
 			}
 			writeInserts(provider, fixture, "insert.sql");
+			Fixture negativeFixture = selectSQL.hasNegativeSql() ? generate(selectSQL.getNegativeSql(), variables)
+					: null;
 			if (negativeFixture != null) {
 				writeInserts(provider, negativeFixture, "insert_negative.sql");
 			}
@@ -145,14 +146,14 @@ public class Evaluation {
 			queryReport.getReportDetails().put(NO_USED_TABLE, tableNames);
 			return null;
 		}
-		if (!instrumentor.executeExplainPlan(sql)) {
-			queryReport.setExplainPlanError(true);
-			queryReport.getReportDetails().put("Explain Plan Error", "Explain plan failed for the query");
-		}
 		new UsedColumnExtractor(analyses, usedTables, dbType, templatePath, preparator).extractFromWM(variables);
 		String boundSql = bindVariables(sql, variables);
 		if (!boundSql.equals(sql)) {
 			analyses = preparator.analyzeQuery(boundSql, dbType, templatePath);
+		}
+		if (!instrumentor.executeExplainPlan(boundSql)) {
+			queryReport.setExplainPlanError(true);
+			queryReport.getReportDetails().put("Explain Plan Error", "Explain plan failed for the query");
 		}
 		Seeds seeds = new SeedExtractor(analyses, queryReport).extract();
 		List<Fixture> population = new GAApproach(new ArrayList<>(), usedTables, boundSql, seeds, populationSize,
@@ -160,7 +161,6 @@ public class Evaluation {
 		if (population.isEmpty()) {
 			return null;
 		}
-		instrumentor.setQueryReport(queryReport);
 		instrumentor.instrument(boundSql, population);
 		return population.isEmpty() ? null : population.get(0);
 	}

@@ -144,10 +144,10 @@ public abstract class AbstractInstrumentor implements Instrumentor {
 			while(iterator.hasNext()){
 				String insertQuery = iterator.next();
 				try (Statement stmt = con.createStatement()) {
-					rs = stmt.executeQuery(insertQuery);
+					stmt.execute(insertQuery);
 				} catch (Exception e) {
 					queryReport.getAllErrors().add("Data Load Error : " +e.getMessage());
-					queryReport.getReportDetails().put("Data Load Error : ", e.getMessage());
+					queryReport.getReportDetails().put("Insert Error", e.getMessage());
 					LOGGER.error("FAILED : "+insertQuery, e);
 					errorCount++;
 				} finally {
@@ -239,7 +239,7 @@ public abstract class AbstractInstrumentor implements Instrumentor {
 	@Override
 	public boolean executeStatement(String query) {
 		try (Statement stmt = con.createStatement()) {
-			stmt.executeUpdate(query);
+			stmt.execute(query);
 		} catch (SQLException e) {
 			LOGGER.error("Error executing given statement ", e);
 			if (null != queryReport && !StringUtils.startsWithIgnoreCase(query, "drop")) {
@@ -305,8 +305,8 @@ public abstract class AbstractInstrumentor implements Instrumentor {
 						int    precision = 0;
 						// numeric types (DOUBLE, REAL, DECIMAL, NUMERIC) need scale and precision
 						if(dataType == 8 || dataType == 7 || dataType == 3 || dataType == 2){
-							 int tempScale = resultSetMetaData.getScale(columns.getInt(17));
-							 int tempPrecision = resultSetMetaData.getPrecision(17);
+							 int tempScale = columns.getInt("DECIMAL_DIGITS");
+							 int tempPrecision = columns.getInt("COLUMN_SIZE");
 							 scale     = tempScale>0?tempScale:0;
 							 precision = tempPrecision>0?tempPrecision:5;
 						}
@@ -318,7 +318,7 @@ public abstract class AbstractInstrumentor implements Instrumentor {
 						}
 						DBType dbDataType = createDBType(dataType, length, scale, precision, null);
 						LOGGER.debug("Field {}={}", columnName, dbDataType.getClass().getSimpleName());
-						parsedColumns.add(new ColumnSchema(ts, columnName, dbDataType, nullable==1,autoIncrement,true));
+						parsedColumns.add(new ColumnSchema(ts, columnName, dbDataType, nullable==1,autoIncrement,autoIncrement));
 					}
 					LOGGER.debug("Columns found: " + parsedColumns.size());
 					LOGGER.debug("Table schema: " + parsedColumns);

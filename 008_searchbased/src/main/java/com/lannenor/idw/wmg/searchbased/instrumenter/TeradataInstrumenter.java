@@ -69,7 +69,7 @@ public class TeradataInstrumenter extends AbstractInstrumentor {
 		ResultSet rs = null;
 		for (String table : tableUsed) {
 			try (Statement stmt = con.createStatement()) {
-				rs = stmt.executeQuery("DELETE FROM " + table);
+				stmt.executeUpdate("DELETE FROM " + table);
 			} catch (Exception e) {
 				LOGGER.error("ERR", e, "ERROR TRUNCATING TABLE : " + table);
 			} finally {

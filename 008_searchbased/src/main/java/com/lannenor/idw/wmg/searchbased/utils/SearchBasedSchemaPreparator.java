@@ -114,7 +114,8 @@ public class SearchBasedSchemaPreparator {
 			Set<IndexMetaDataBean> indexMetaDatas) {
 		String colName = columnMetaDataBean.getName();
 		for (IndexMetaDataBean indexMetaDataBean : indexMetaDatas) {
-			if (indexMetaDataBean.getColumns().toLowerCase().contains(colName.toLowerCase()))
+			if ("UNIQUE".equalsIgnoreCase(indexMetaDataBean.getUniqueness()) && Arrays
+					.asList(indexMetaDataBean.getColumns().toLowerCase().split("\\s*,\\s*")).contains(colName.toLowerCase()))
 				return true;
 		}
 		return false;
@@ -197,9 +198,12 @@ public class SearchBasedSchemaPreparator {
 		StringBuilder formattedQuery = new StringBuilder();
 
 		for (String sql : sqlQuery) {
-			if (sql.contains("--")) {
-				int startIndex = sql.indexOf("--");
-				sql = sql.substring(0, startIndex);
+			boolean quoted = false;
+			for (int i = 0; i < sql.length(); i++) {
+				quoted ^= sql.charAt(i) == '\'';
+				if (!quoted && sql.startsWith("--", i)) {
+					sql = sql.substring(0, i);
+				}
 			}
 			formattedQuery.append(sql + "\n");
 		}

@@ -4,11 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.lannenor.idw.wmg.core.model.QueryAnalysis;
 import com.lannenor.idw.wmg.core.model.QueryComparisionContidtion;
+import com.lannenor.idw.wmg.pipeline.bean.ColumnMetaDataBean;
+import com.lannenor.idw.wmg.pipeline.bean.DatabaseMetaDataBean;
+import com.lannenor.idw.wmg.pipeline.bean.IndexMetaDataBean;
+import com.lannenor.idw.wmg.pipeline.bean.TableMetaDataBean;
 import com.lannenor.idw.wmg.pipeline.model.TableAndAlias;
+import com.lannenor.idw.wmg.searchbased.sql.ColumnSchema;
+import com.lannenor.idw.wmg.searchbased.sql.TableSchema;
+import com.lannenor.idw.wmg.searchbased.sql.TableSchemaKey;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -55,5 +65,26 @@ class SearchBasedSchemaPreparatorTest {
 				new ArrayList<>(subQueries.get(0).getClauseWiseColumns().get("SELECT")));
 		assertEquals(Arrays.asList("COLUMN|p.category|=|VALUE|'TOYS'|null|null"),
 				render(subQueries.get(0).getWhereConditions()));
+	}
+
+	@Test
+	void onlyPrimaryKeyAndUniqueIndexColumnsAreUnique() {
+		TableMetaDataBean table = new TableMetaDataBean("t", null, null, null, null, null, null, false);
+		Map<String, ColumnMetaDataBean> columns = new LinkedHashMap<>();
+		for (String name : new String[] { "id", "cust_id", "region" }) {
+			columns.put(name, new ColumnMetaDataBean(name, "tinyint", null, null, null, true, false, false,
+					columns.size(), false, 0, 0));
+		}
+		table.setColumnMetaDatas(columns);
+		IndexMetaDataBean unique = new IndexMetaDataBean("u", null, "CUST_ID", null);
+		unique.setUniqueness("UNIQUE");
+		table.setIndexMetaDatas(new HashSet<>(Arrays.asList(unique, new IndexMetaDataBean("i", null, "region", null))));
+		DatabaseMetaDataBean db = new DatabaseMetaDataBean("s1");
+		db.getTableMetaDatasMap().put("t", table);
+
+		TableSchema schema = new SearchBasedSchemaPreparator().getSchemaFromDatabaseMetadata(Arrays.asList(db))
+				.get(new TableSchemaKey("t", "s1"));
+		assertEquals(Arrays.asList("id false", "cust_id true", "region false"), schema.getColumns().stream()
+				.map((ColumnSchema c) -> c.getName() + " " + c.isUnique()).collect(Collectors.toList()));
 	}
 }

@@ -501,8 +501,8 @@ public abstract class AbstractSelectQueryGenerator implements ISelectQueryGenera
 						insideQuery = false;
 						String queryString = query.toString();
 						if (key != null && queryString != null
-								&& key.contains(SELECT)
-								&& !key.contains(INSERT)) {
+								&& queryString.contains(SELECT)
+								&& !queryString.contains(INSERT)) {
 							map.put(key, queryString);
 						}
 						key = null;
