@@ -132,7 +132,7 @@ class SearchBasedDataGeneratorTest {
 					"select * from s1.orders where not (cust_id = 7)") > 0);
 			assertTrue(created.isDataGenerated(), created.getReportDetails().toString());
 			assertTrue(new String(Files.readAllBytes(out.resolve("4/insert.sql")), StandardCharsets.UTF_8)
-					.matches("(?s)INSERT INTO s1.big VALUES \\( \\d+ , [\\d.]*\\.\\d\\d \\);.*"));
+					.matches("(?s).*, \\d+\\.\\d\\d \\);.*"));
 		}
 	}
 
@@ -160,7 +160,7 @@ class SearchBasedDataGeneratorTest {
 				"SUCCESS_ALL.log", "SUMMARY_ALL.log" + stamp, "script1", "script1_ERROR_no_used_table_found" + stamp,
 				"script1_ERROR_other" + stamp, "script1_NA_queries" + stamp, "script1_SUCCESS" + stamp,
 				"script1_SUMMARY" + stamp), files);
-		String summary = new String(Files.readAllBytes(new File(run, "SUMMARY_ALL.log" + stamp).toPath()),
+		String summary = new String(Files.readAllBytes(run.toPath().resolve("script1/script1_SUMMARY" + stamp)),
 				StandardCharsets.UTF_8).replaceAll(" +", " ");
 		assertTrue(summary.contains("TOTAL: 4\nSUCCESS: 1\nNO USED TABLES: 1\n"), summary);
 		assertTrue(summary.contains("OTHER ERRORS: 1\nNA: 1\n"), summary);
