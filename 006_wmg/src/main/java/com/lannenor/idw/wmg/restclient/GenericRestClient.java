@@ -12,10 +12,10 @@ import java.net.URISyntaxException;
 import org.apache.commons.lang.StringUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.util.EntityUtils;
@@ -136,13 +136,14 @@ public class GenericRestClient{
 	public String delete(String uri, String entity, String contentType) {
 		logger.debug("Sending a DELETE request on uri "+uri);
 		String response = null;
-		HttpDelete request;
+		HttpEntityEnclosingDeleteRequest request;
 		try {
 			HttpHeaders headers = new HttpHeaders();
 			headers.setContentType(MediaType.APPLICATION_JSON);
 
-			request = new HttpDelete(uri);
+			request = new HttpEntityEnclosingDeleteRequest(URI.create(uri));
 			request.addHeader("Content-Type",contentType);
+			request.setEntity(new StringEntity(entity, ContentType.parse(contentType)));
 			HttpResponse httpResponse = client.execute(request);
 			response = EntityUtils.toString(httpResponse.getEntity());
 			logger.debug("Response to DELETE request "+response);
@@ -199,7 +200,7 @@ public class GenericRestClient{
 		String retValue = null;
 		logger.debug(" post request on  using secure rest template");
 		HttpHeaders headers = new HttpHeaders();
-		headers.setContentType(MediaType.APPLICATION_JSON);
+		headers.setContentType(MediaType.parseMediaType(contentType));
 		HttpEntity<String> request = new HttpEntity<String>(entity, headers);
 		ResponseEntity<String> response = restTemplate.postForEntity(uri, request, String.class);
 		if(response!=null)
@@ -219,7 +220,7 @@ public class GenericRestClient{
 		String response = null;
 		StringEntity stringEntity = null;
 		try {
-			stringEntity = new StringEntity(entity, contentType);
+			stringEntity = new StringEntity(entity, ContentType.parse(contentType));
 			httpPut.setEntity(stringEntity);
 			HttpResponse httpResponse = client.execute(httpPut);
 			response = EntityUtils.toString(httpResponse.getEntity());
