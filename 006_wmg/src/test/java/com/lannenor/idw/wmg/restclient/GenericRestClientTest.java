@@ -10,12 +10,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.apache.commons.configuration.Configuration;
 import org.apache.commons.io.IOUtils;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.lannenor.idw.stubs.gov.GovWebApps;
+import com.lannenor.idw.util.gov.Config;
+import com.lannenor.idw.util.gov.auth.IDWCryptoUtil;
+import com.lannenor.idw.wmg.core.utils.CoreUtil;
 import com.sun.net.httpserver.HttpServer;
 
 /** Each HTTP method against a loopback server that echoes method, path, Accept or Content-Type, and body. */
@@ -66,5 +71,23 @@ class GenericRestClientTest {
 		assertTrue(upload.contains("select 1"));
 		assertTrue(upload.contains("name=\"filename\"\r\nContent-Type: text/plain;charset=UTF-8\r\nContent-Length: 8\r\n\r\nload.sql"));
 		assertTrue(upload.contains("name=\"requestFrom\""));
+	}
+
+	@Test
+	void secureClientSignsInWithTheConfiguredUserAndSendsTheToken() throws Exception {
+		System.setProperty("idw.rbacEnabled", "true"); // read once, when SecureRestTemplate is first used
+		try (GovWebApps apps = new GovWebApps(0, Config.getInstance().getString("idw.tokenKey"))) {
+			apps.addUser("ann", "s3cret");
+			System.setProperty("authapp.url", "http://127.0.0.1:" + apps.getPort());
+			Configuration deployment = CoreUtil.getCommonsConfigurationService().getConfiguration("wmDeploymentConf");
+			deployment.setProperty("sso.username", "ann");
+			deployment.setProperty("secret.token", IDWCryptoUtil.encrypt("s3cret"));
+
+			GenericRestClient client = new GenericRestClient(true);
+			String lineage = "http://127.0.0.1:" + apps.getPort() + "/gov/lineage";
+			assertEquals("{\"id\":1,\"user\":\"ann\"}", client.post(lineage, "{\"job\":7}", "application/json"));
+			assertEquals("{\"id\":2,\"user\":\"ann\"}", client.get(lineage, "application/json"));
+			assertEquals("{\"job\":7}", apps.getLineages().get(0));
+		}
 	}
 }
