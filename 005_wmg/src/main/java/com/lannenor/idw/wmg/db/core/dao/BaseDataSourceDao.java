@@ -55,6 +55,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.PreparedStatementCallback;
 import org.springframework.jdbc.core.RowMapperResultSetExtractor;
 import org.springframework.jdbc.datasource.DataSourceUtils;
+import org.springframework.jdbc.datasource.SingleConnectionDataSource;
 import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -147,6 +148,7 @@ public class BaseDataSourceDao {
                 connection = DriverManager.getConnection(dataSourceBean.getJdbcUrl(), dataSourceBean.getUserName(),
                         dataSourceBean.getPassword());
                 statement = connection.createStatement();
+                jdbcTemplate = new JdbcTemplate(new SingleConnectionDataSource(connection, true));
             } else {
                 jdbcTemplate = CoreDBUtil.getJdbcTemplate(dataSourceBean);
             }

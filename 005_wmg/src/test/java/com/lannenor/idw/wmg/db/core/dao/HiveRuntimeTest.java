@@ -31,6 +31,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /**
  * The Hive DAOs on the stubs/ Hive stand-in (Hive JDBC driver over H2): the statement path of "hive", SQL and Java
@@ -111,9 +113,10 @@ class HiveRuntimeTest {
 		}
 	}
 
-	@Test
-	void convertedPlSqlRunsWithCursorFlags() throws Exception {
-		DefaultHiveDao script = new DefaultHiveDao(dataSource("spark", "sales"));
+	@ParameterizedTest
+	@ValueSource(strings = { "spark", "hive" })
+	void convertedPlSqlRunsWithCursorFlags(String source) throws Exception {
+		DefaultHiveDao script = new DefaultHiveDao(dataSource(source, "sales"));
 		List<String> into = Arrays.asList("into");
 
 		script.executeImmedaiteSQLQueries("CREATE TABLE emp(id INT, name VARCHAR(10))", false);
