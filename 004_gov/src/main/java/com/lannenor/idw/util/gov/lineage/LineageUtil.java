@@ -88,9 +88,9 @@ public class LineageUtil {
 		//Call gov webservice and return whatever it returns
 		HttpHeaders headers = new HttpHeaders();
 		HttpEntity<String> entity = new HttpEntity<String>(jsonLineage, headers);
-		RestTemplate authRestTemplt = new SecureRestTemplate(username, password);
 		HttpEntity<String> response = null;
 		try {
+			RestTemplate authRestTemplt = new SecureRestTemplate(username, password);
 			response = authRestTemplt.postForEntity(appUrl + "/lineage", entity, String.class);
 			String json = response.getBody();
 			return json;

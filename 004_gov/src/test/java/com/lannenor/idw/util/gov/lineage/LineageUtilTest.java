@@ -1,6 +1,7 @@
 package com.lannenor.idw.util.gov.lineage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lannenor.idw.stubs.gov.GovWebApps;
@@ -24,6 +25,9 @@ class LineageUtilTest {
 			String answer = LineageUtil.getInstance().log(lineage, "jdoe", IDWCryptoUtil.encrypt("s3cret"));
 			assertEquals("{\"id\":1,\"user\":\"jdoe\"}", answer);
 			assertTrue(apps.getLineages().get(0).contains("\"target\": \"/data/out\""));
+			// a failed sign-in gives null
+			assertNull(LineageUtil.getInstance().log(lineage, "jdoe", IDWCryptoUtil.encrypt("wrong")));
+			assertEquals(1, apps.getLineages().size());
 		}
 	}
 }

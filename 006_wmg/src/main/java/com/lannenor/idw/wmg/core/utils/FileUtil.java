@@ -200,6 +200,8 @@ public class FileUtil {
 		} catch (Exception e) {
 			LOGGER.error("Error occurred in getting file size : ", e);
 			size = -1;
+		} finally {
+			disconnectChannel(channel);
 		}
 		return size;
 	}
@@ -429,6 +431,7 @@ public class FileUtil {
 	 */
 	public static String updateFile(String host, String userName, String password, int port, String content,
 			String directory, String fileName) throws EtlOffloadException {
+		directory = directory.endsWith("/") ? directory : directory + "/";
 		ChannelSftp channel = null;
 		String data = content;
 		String result = null;
@@ -473,6 +476,7 @@ public class FileUtil {
 	 */
 	public static String renameFile(String host, String userName, String password, int port,
 			String directory, String fileName, String newFileName) throws EtlOffloadException {
+		directory = directory.endsWith("/") ? directory : directory + "/";
 		ChannelSftp channel = null;
 		String result = null;
 		try {
@@ -515,6 +519,7 @@ public class FileUtil {
 	 */
 	public static String deleteFile(String host, String userName, String password, int port,
 			String directory, String fileName) throws EtlOffloadException {
+		directory = directory.endsWith("/") ? directory : directory + "/";
 		ChannelSftp channel = null;
 		String result = null;
 		try {
@@ -662,6 +667,7 @@ public class FileUtil {
 	public static String makeDuplicateOfFile( String host, String userName,
 			String password, int port, String directory, String fileName)
 			throws EtlOffloadException {
+		directory = directory.endsWith("/") ? directory : directory + "/";
 		String responseMessage = "";
 		ChannelSftp channel = null;
 		int suffix = 1;

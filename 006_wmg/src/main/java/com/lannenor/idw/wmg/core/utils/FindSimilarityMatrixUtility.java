@@ -84,12 +84,12 @@ public class FindSimilarityMatrixUtility {
 
 					}
 				}
-				uniqueTableSet.add(q1TableList.get(i));
+				uniqueTableSet.add(q1TableList.get(i).toLowerCase());
 
 			}
 
 			for (int j = 0; j < q2TableList.size(); j++) {
-				uniqueTableSet.add(q2TableList.get(j));
+				uniqueTableSet.add(q2TableList.get(j).toLowerCase());
 
 			}
 			if (uniqueTableSet.size() > 0) {
@@ -130,12 +130,12 @@ public class FindSimilarityMatrixUtility {
 						simialarColumnSet.add(q1WhereColumn);
 					}
 				}
-				uniqueColumnSet.add(q1WhereColumnList.get(i).replace(" ", ""));
+				uniqueColumnSet.add(q1WhereColumnList.get(i).replace(" ", "").toLowerCase());
 				
 			}
 			
 			for (int j = 0; j < q2WhereColumnList.size(); j++) {
-				uniqueColumnSet.add(q2WhereColumnList.get(j).replace(" ", ""));
+				uniqueColumnSet.add(q2WhereColumnList.get(j).replace(" ", "").toLowerCase());
 				
 			}
 			
@@ -220,14 +220,14 @@ public class FindSimilarityMatrixUtility {
 
 			}
 		}
-		uniqueColumnSet.add(q1ColumnString);
+		uniqueColumnSet.add(q1SelectColumnList.get(i).replace(" ", "").toLowerCase());
 
 	}
 
 	for (int j = 0; j < q2SelectColumnList.size(); j++) {
 
 		q2ColumnString = q2SelectColumnList.get(j).replace(" ", "");
-		uniqueColumnSet.add(q2ColumnString);
+		uniqueColumnSet.add(q2ColumnString.toLowerCase());
 	}
 	if(similarColumnCount == uniqueColumnSet.size()){
 		return true;
@@ -263,12 +263,12 @@ public class FindSimilarityMatrixUtility {
 
 				}
 			}
-			uniqueColumnSet.add(q1GroupColumnList.get(i));
+			uniqueColumnSet.add(q1GroupColumnList.get(i).toLowerCase());
 		}
 
 		for (int j = 0; j < q2GroupColumnList.size(); j++) {
 
-			uniqueColumnSet.add(q2GroupColumnList.get(j));
+			uniqueColumnSet.add(q2GroupColumnList.get(j).toLowerCase());
 		}
 		int size = uniqueColumnSet.size();
 		if (size > 0) {
@@ -304,12 +304,12 @@ public class FindSimilarityMatrixUtility {
 					similarColumnCount++;
 				}
 			}
-			uniqueColumnSet.add(q1OrderByColumnList.get(i));
+			uniqueColumnSet.add(q1OrderByColumnList.get(i).toLowerCase());
 		}
 
 		for (int j = 0; j < q2OrderByColumnList.size(); j++) {
 
-			uniqueColumnSet.add(q2OrderByColumnList.get(j));
+			uniqueColumnSet.add(q2OrderByColumnList.get(j).toLowerCase());
 		}
 		int size = uniqueColumnSet.size();
 		if (size > 0) {
@@ -360,14 +360,14 @@ public class FindSimilarityMatrixUtility {
 
 				}
 			}
-			uniqueColumnSet.add(q1ColumnString);
+			uniqueColumnSet.add(q1SelectColumnList.get(i).replace(" ", "").toLowerCase());
 
 		}
 
 		for (int j = 0; j < q2SelectColumnList.size(); j++) {
 
 			q2ColumnString = q2SelectColumnList.get(j).replace(" ", "");
-			uniqueColumnSet.add(q2ColumnString);
+			uniqueColumnSet.add(q2ColumnString.toLowerCase());
 		}
 
 		int size = uniqueColumnSet.size();

@@ -75,7 +75,9 @@ class FileUtilTest {
 
 	@Test
 	void replacesUpdatesRenamesCopiesAndDeletesRemoteFiles(@TempDir Path dir) throws Exception {
+		// a folder given without its trailing '/' names the same files as with it
 		String d = dir + "/";
+		String folder = dir.toString();
 		write(dir.resolve("a.sql"), "price $1.5\nother\n");
 		write(dir.resolve("sub/b.sql"), "x $1.5\n");
 
@@ -86,19 +88,19 @@ class FileUtilTest {
 		assertEquals("price 2.0\nother\n", read(dir.resolve("a.sql")));
 		assertEquals("x 2.0\n", read(dir.resolve("sub/b.sql")));
 
-		assertEquals("File updated successfully.", FileUtil.updateFile(HOST, USER, PASSWORD, port, "new\n", d, "a.sql"));
+		assertEquals("File updated successfully.", FileUtil.updateFile(HOST, USER, PASSWORD, port, "new\n", folder, "a.sql"));
 		assertEquals("new\n", read(dir.resolve("a.sql")));
-		assertEquals("File renamed successfully.", FileUtil.renameFile(HOST, USER, PASSWORD, port, d, "a.sql", "c.sql"));
+		assertEquals("File renamed successfully.", FileUtil.renameFile(HOST, USER, PASSWORD, port, folder, "a.sql", "c.sql"));
 		assertEquals("new\n", read(dir.resolve("c.sql")));
 		assertEquals("nobody do not have access to rename file.", FileUtil.renameFile(HOST, "nobody", PASSWORD, port, d, "c.sql", "x.sql"));
 
-		assertEquals("Duplicate file created successfully.", FileUtil.makeDuplicateOfFile(HOST, USER, PASSWORD, port, d, "c.sql"));
+		assertEquals("Duplicate file created successfully.", FileUtil.makeDuplicateOfFile(HOST, USER, PASSWORD, port, folder, "c.sql"));
 		assertEquals("new\n", read(dir.resolve("c_1.sql")));
 		assertTrue(FileUtil.makeDuplicateOfFile(HOST, USER, PASSWORD, port, d, "gone.sql").contains("No such file"));
 
-		assertEquals("File deleted successfully.", FileUtil.deleteFile(HOST, USER, PASSWORD, port, d, "c_1.sql"));
+		assertEquals("File deleted successfully.", FileUtil.deleteFile(HOST, USER, PASSWORD, port, folder, "c_1.sql"));
 		assertFalse(Files.exists(dir.resolve("c_1.sql")));
-		assertEquals("No such file or directory: " + d + "zzz", FileUtil.deleteFile(HOST, USER, PASSWORD, port, d, "zzz"));
+		assertEquals("No such file or directory: " + d + "zzz", FileUtil.deleteFile(HOST, USER, PASSWORD, port, folder, "zzz"));
 		assertEquals(Collections.emptyList(), FileUtil.deleteMultipleFiles(HOST, USER, PASSWORD, port, Arrays.asList(d + "sub/")));
 		assertFalse(Files.exists(dir.resolve("sub")));
 	}

@@ -35,6 +35,9 @@ class FindSimilarityMatrixUtilityTest {
 		// same query written with other spacing; no group or order by, so their weight goes to from/where
 		assertEquals(100.0, FindSimilarityMatrixUtility.compareQueries(first,
 				query(200, "o.cid=c.id", "c. name", "orders", "customers")), 1e-9);
+		// names compare without case
+		assertEquals(100.0, FindSimilarityMatrixUtility.compareQueries(first,
+				query(200, "O.CID = C.ID", "C.NAME", "ORDERS", "CUSTOMERS")), 1e-9);
 		// one of two tables shared: from (45 %) counts half
 		assertEquals(77.5, FindSimilarityMatrixUtility.compareQueries(first,
 				query(200, "o.cid=c.id", "c.name", "orders")), 1e-9);
