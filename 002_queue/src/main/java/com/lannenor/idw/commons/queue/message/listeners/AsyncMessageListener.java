@@ -25,7 +25,8 @@ public class AsyncMessageListener implements Runnable {
 				}
 
 			} catch (InterruptedException e) {
-				continue;
+				Thread.currentThread().interrupt();
+				return;
 			} catch (MessageException e) {
 				continue;
 			}
