@@ -54,6 +54,8 @@ import org.springframework.jdbc.core.ColumnMapRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.PreparedStatementCallback;
 import org.springframework.jdbc.core.RowMapperResultSetExtractor;
+import org.springframework.jdbc.core.SqlTypeValue;
+import org.springframework.jdbc.core.StatementCreatorUtils;
 import org.springframework.jdbc.datasource.DataSourceUtils;
 import org.springframework.jdbc.datasource.SingleConnectionDataSource;
 import org.springframework.jdbc.support.JdbcUtils;
@@ -239,7 +241,7 @@ public class BaseDataSourceDao {
                 edwTable.setQualifiedTableName(dataSourceBean.getDatabaseName() + "." + tableName);
                 extractTableColumnDetails(metaData, dataSourceBean.getDatabaseName(), edwTable, connection);
                 extractTablePrimaryKey(metaData, dataSourceBean.getDatabaseName(), edwTable);
-                if (StringUtils.isNotEmpty(edwTable.getPrimaryColumnName())) {
+                if (StringUtils.isEmpty(edwTable.getPrimaryColumnName())) {
                     extractTableUniqueColumnDetails(metaData, dataSourceBean.getDatabaseName(), edwTable);
                 }
                 String splitBy = getSplitBy(edwTable.getPrimaryColumnName());
@@ -268,7 +270,7 @@ public class BaseDataSourceDao {
             columnMetadata.putAll(edwTable.getColumnMetaDatasMap());
             LOGGER.debug("Extracting Columns details for the Table:" + edwTable.getName());
             List<String> foreignKeyColumnNames = extractFKDetails(metaData, dbName, edwTable);
-            ResultSet rsColumns = metaData.getColumns(null, null, edwTable.getName(), null);
+            ResultSet rsColumns = metaData.getColumns(null, schemaName, edwTable.getName(), null);
 
             while (rsColumns.next()) {
                 ColumnMetaDataBean column = new ColumnMetaDataBean();
@@ -329,7 +331,7 @@ public class BaseDataSourceDao {
             throws EtlOffloadException {
         LOGGER.debug("Extracting Unique Key details for the Table:" + edwTable.getName());
         try {
-            if (null == edwTable.getPrimaryColumnName()) {
+            if (StringUtils.isEmpty(edwTable.getPrimaryColumnName())) {
                 ResultSet rsTemp = metaData.getBestRowIdentifier(null, dbName, edwTable.getName(), 0, true);
                 StringBuilder uniqueColumns = new StringBuilder();
                 for (int i = 0; rsTemp.next(); i++) {
@@ -438,6 +440,9 @@ public class BaseDataSourceDao {
                                 ps.setString(index, (String) parameter.getValue());
                             } else if (parameter.getValue() instanceof Double) {
                                 ps.setDouble(index, (Double) parameter.getValue());
+                            } else {
+                                StatementCreatorUtils.setParameterValue(ps, index, SqlTypeValue.TYPE_UNKNOWN,
+                                        parameter.getValue());
                             }
                             index++;
                         }
@@ -563,6 +568,9 @@ public class BaseDataSourceDao {
         try {
             LOGGER.info("Getting No of rows for query:" + query);
             count = jdbcTemplate.queryForObject(sql, null, Long.class);
+            if (count == null) {
+                count = 0l;
+            }
             LOGGER.info("################# SUCCESSFULLY returned rows for query:" + query + "\t No. Of Rows:" + count);
             return count;
         } catch (Exception e) {

@@ -47,4 +47,15 @@ class BaseDataSourceDaoTest {
 		EtlOffloadException missing = assertThrows(EtlOffloadException.class, () -> dao.executeQuery("SELECT * FROM ARCHIVE"));
 		assertEquals("ETL_BAD_SQL_GRAMMAREXCEPTION_009", missing.getErrorMessage().getErrorCode());
 	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	void bindsLongAndNullParametersAndCountsEmptyQueries() throws Exception {
+		BaseDataSourceDao dao = CoreDBUtil
+				.getEDWDataSourceDao(H2StandIn.dataSource("generic", "base_bind", "Regular", H2StandIn.SALES));
+		dao.executeImmediateSQLQueries("INSERT INTO CUSTOMER VALUES (?, ?)",
+				new Parameter[] { new Parameter<>("id", 2L), new Parameter<>("name", null) });
+		assertEquals(1L, dao.getNumberOfRowsOfQuery("SELECT * FROM CUSTOMER WHERE ID = 2 AND NAME IS NULL"));
+		assertEquals(0L, dao.getNumberOfRowsOfQuery("SELECT * FROM CUSTOMER WHERE ID = 3"));
+	}
 }
