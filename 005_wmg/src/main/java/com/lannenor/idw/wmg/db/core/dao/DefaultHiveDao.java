@@ -170,6 +170,7 @@ public class DefaultHiveDao extends BaseDataSourceDao {
 				}
 			}
 			queryRecords = handleSQLEnvVarsAndException(sqlQuery, envDataRequired, plsqlVars, paramValues);
+			ACTIVITY_COUNT = 0;
 			if (null != queryRecords && !queryRecords.isEmpty()) {
 				for (Map<String, Object> record : queryRecords) {
 					SQLRecord sqlRecord = new SQLRecord();
@@ -515,6 +516,7 @@ public class DefaultHiveDao extends BaseDataSourceDao {
 			rsColumns.close();
 		} catch (Exception e) {
 			LOGGER.error("Exception While Fetching ColumnMetaDatasForQuery: ", e);
+			throw new EtlOffloadException("Exception While Fetching ColumnMetaDatasForQuery: " + sqlQuery, e);
 		} finally {
 			JdbcUtils.closeStatement(stmt1);
 			releaseConnection(connection);
