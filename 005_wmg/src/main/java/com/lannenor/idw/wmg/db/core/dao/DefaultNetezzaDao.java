@@ -162,7 +162,7 @@ public class DefaultNetezzaDao extends BaseDataSourceDao {
 				edwTable.setSplitBy(edwTable.getUniqueColumn());
 			}
 			extractTableStats(edwTable, connection);
-			status = true;
+			status = !executeQueryResult.isEmpty();
 		} catch (Exception e) {
 			LOGGER.error("Error in getting DDL from DB", e);
 		}
