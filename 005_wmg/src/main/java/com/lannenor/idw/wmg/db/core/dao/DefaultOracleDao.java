@@ -278,7 +278,7 @@ public class DefaultOracleDao extends BaseDataSourceDao {
 
 			int limit = (int) Math.round(numberOfRows * percentageData / 100);
 			if (limit > 10) {
-				sql = "SELECT * FROM " + tableName + " SAMPLE(" + limit + ")";
+				sql = "SELECT * FROM " + tableName + " SAMPLE(" + percentageData + ")";
 			} else {
 				sql = "SELECT * FROM " + tableName + " WHERE ROWNUM <= 10";
 			}
@@ -504,7 +504,7 @@ public class DefaultOracleDao extends BaseDataSourceDao {
 			connection = getConnection();
 
 			if (!query.contains(" WHERE ")) {
-				query += " WHERE 1=0";
+				query = "SELECT * FROM (" + query + ") WHERE 1=0";
 			}
 
 			LOGGER.info("Query meta data fetch Query:" + query);
