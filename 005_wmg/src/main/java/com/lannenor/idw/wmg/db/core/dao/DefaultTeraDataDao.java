@@ -329,7 +329,8 @@ public class DefaultTeraDataDao extends BaseDataSourceDao {
             if (originalDDL.contains("PRIMARY INDEX")) {
                 int indexOf = originalDDL.indexOf("PRIMARY INDEX");
                 clusterKey = originalDDL.substring(indexOf).replaceAll("PRIMARY INDEX", "");
-                clusterKey = clusterKey.substring(0, clusterKey.indexOf(")")).replace("(", "").replace(")", "");
+                int closeIndex = clusterKey.indexOf(")");
+                clusterKey = closeIndex >= 0 ? clusterKey.substring(0, closeIndex).replace("(", "").replace(")", "") : "";
             }
             edwTable.setDdlStagingTable(tableDDL.toString());
             edwTable.setRowCount(getTableRowCount(edwTable.getName()));
