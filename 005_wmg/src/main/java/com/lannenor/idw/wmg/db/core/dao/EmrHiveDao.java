@@ -69,7 +69,7 @@ public class EmrHiveDao extends DefaultHiveDao {
     @Override
     public boolean executeDDL(String ddl, boolean isTransactional) {
         String transactionProperty = isTransactional ? getTransacationalProperties() : "";
-        Pair<Integer, String> result = executeCommand(BEELINE_U + dataSourceBean.getJdbcUrl() + "' -n hive -e '" + transactionProperty + ddl + ";'");
+        Pair<Integer, String> result = executeCommand(BEELINE_U + dataSourceBean.getJdbcUrl() + "' -n hive -e '" + transactionProperty + ddl.replace("'", "'\\''") + ";'");
         return (result != null && result.getKey() == 0);
 
     }

@@ -61,6 +61,7 @@ class EmrHiveDaoTest {
 			assertFalse(dao.executeDDL("CREATE TABLE returns(id INT)", false));
 			assertEquals(Arrays.asList("orders", "returns"), dao.getTableNamesFromDB("default"));
 			assertNull(dao.getTableNamesFromDB("missing"));
+			assertTrue(dao.executeDDL("CREATE VIEW states AS SELECT id, 'open' AS state FROM orders", false));
 			// inherited methods see the data source too
 			assertTrue(assertThrows(EtlOffloadException.class, dao::getConnection).getMessage().contains("127.0.0.1"));
 			dao.closeConnection();
