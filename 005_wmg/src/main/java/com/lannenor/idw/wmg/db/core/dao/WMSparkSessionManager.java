@@ -100,8 +100,8 @@ public class WMSparkSessionManager {
 					sqlRecord.setRecord(rvs);
 					sQLRecords.add(sqlRecord);
 				}
-				ACTIVITY_COUNT = queryRecords.size();
 			}
+			ACTIVITY_COUNT = null != queryRecords ? queryRecords.size() : 0;
 		} catch (Exception sqlException) {
 			LOGGER.error(ERROR_WHILE_EXECUTING_PLSQL_QUERY + sqlQuery, sqlException);
 			throw new EtlOffloadException(ERROR_WHILE_EXECUTING_PLSQL_QUERY + sqlQuery, sqlException);
