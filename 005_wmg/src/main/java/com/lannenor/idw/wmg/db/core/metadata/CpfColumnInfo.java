@@ -1,5 +1,6 @@
 package com.lannenor.idw.wmg.db.core.metadata;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.gson.annotations.SerializedName;
 
@@ -45,6 +46,7 @@ public class CpfColumnInfo {
     
     protected String index;
 	
+	@JsonIgnore
 	private Long stage_id=null;
     
     

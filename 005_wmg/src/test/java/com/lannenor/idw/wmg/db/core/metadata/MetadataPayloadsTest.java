@@ -2,6 +2,7 @@ package com.lannenor.idw.wmg.db.core.metadata;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lannenor.idw.wmg.db.core.common.Parameter;
@@ -58,5 +59,11 @@ class MetadataPayloadsTest {
 		assertEquals("{\"mapping\":[{\"sourceEntity\":\"ORDERS\",\"destEntity\":\"orders\",\"source_attributes\":[{}],"
 				+ "\"dest_attributes\":[]}],\"sourceDatasourceId\":7,\"dsJsonObject\":{\"@class\":\"" + model
 				+ "Database$Repository\",\"sourceId\":3}}", new Gson().toJson(mappingRequest));
+	}
+
+	@Test
+	void columnInfoMapsStageIdWithJackson() throws Exception {
+		CpfColumnInfo column = new ObjectMapper().readValue("{\"stage_id\":\"7\"}", CpfColumnInfo.class);
+		assertEquals("7", column.getTableStageId());
 	}
 }
