@@ -80,7 +80,7 @@ public class ExtractionSchemaOptimizationUtil {
 			Integer extractionSchemaRecommendationMinRecordsForMappers = commonsConfigurationService.getInteger(
 					"wmCommonConf",
 					"extraction.schema.recommendation.min.records.threshold.for.mappers");
-			if (numberOfRows < extractionSchemaRecommendationMinRecordsForMappers) {
+			if (numberOfRows != null && numberOfRows < extractionSchemaRecommendationMinRecordsForMappers) {
 				numberOfMappers = 1;
 				logger.debug("for Table [" + tableMetaDataBean.getName() + "] extraction ----sqoop.num.mappers:" + numberOfMappers);
 				return numberOfMappers;
@@ -500,7 +500,7 @@ public class ExtractionSchemaOptimizationUtil {
 		Integer extractionSchemaRecommendationMaxPartition = commonsConfigurationService.getInteger(
 				"wmCommonConf",
 				"extraction.schema.recommendation.max.partition");
-		if(numberOfPartition > extractionSchemaRecommendationMaxPartition) {
+		if(numberOfPartition == 0 || numberOfPartition > extractionSchemaRecommendationMaxPartition) {
 			return -1;
 		}
 		Integer extractionSchemaRecommendationValidPartitionTolerance= commonsConfigurationService.getInteger(
@@ -1017,7 +1017,7 @@ public class ExtractionSchemaOptimizationUtil {
 		// check table wise column usage for bucketed join
 		Map<String, HashMap<String, Integer>> ttIndex = new HashMap<String, HashMap<String, Integer>>();
 		Map<String, HashMap<String, Integer>> tcIndex = new HashMap<String, HashMap<String, Integer>>();
-		TreeMap<Long, String> orderedByNumberOfRows = new TreeMap<Long, String>(new RevCmpKey());
+		TreeMap<Long, List<String>> orderedByNumberOfRows = new TreeMap<Long, List<String>>(new RevCmpKey());
 		if(tablesAndColumnUsage!=null) {
 			for (QueryMetaDataExtract queryMetaDataExtract : tablesAndColumnUsage.queryMetaDataList) {
 				Map<String, String> conditionColumns = queryMetaDataExtract.conditionColumns;
@@ -1046,9 +1046,11 @@ public class ExtractionSchemaOptimizationUtil {
 				}
 			}
 			// use table join orders
-			tablesAndColumnUsage.tableNumberOfRows.forEach((table, rows) -> orderedByNumberOfRows.put(rows, table));
+			tablesAndColumnUsage.tableNumberOfRows.forEach((table, rows) -> orderedByNumberOfRows
+					.computeIfAbsent(rows, k -> new ArrayList<String>()).add(table));
 
-			List<String> orderedTables = new ArrayList<String>(orderedByNumberOfRows.values());
+			List<String> orderedTables = new ArrayList<String>();
+			orderedByNumberOfRows.values().forEach(orderedTables::addAll);
 			int size = orderedTables.size();
 			for (int i = 0; i < size; i++) {
 				for (int j = i + 1; j < size; j++) {

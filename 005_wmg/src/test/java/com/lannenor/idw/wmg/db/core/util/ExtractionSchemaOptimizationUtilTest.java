@@ -136,4 +136,18 @@ class ExtractionSchemaOptimizationUtilTest {
 		assertEquals(256, ExtractionSchemaOptimizationUtil.calculateNoOfBuckets(900000000L));
 		assertEquals(Long.valueOf(16), ExtractionSchemaOptimizationUtil.recommnendBucketsBasedOnTableSize(1000d));
 	}
+
+	@Test
+	void joinedTablesWithEqualRowCountsAreBothClustered() throws Exception {
+		TablesAndColumnUsage usage = new TablesAndColumnUsage();
+		QueryMetaDataExtract join = new QueryMetaDataExtract();
+		join.tablesAndAlias.put("ORDERS", "O");
+		join.tablesAndAlias.put("ITEMS", "I");
+		join.conditionColumns.put("on", "ORDERS-ID#ITEMS-ORDER_ID");
+		usage.queryMetaDataList.add(join);
+		usage.tableNumberOfRows.put("ORDERS", 12L);
+		usage.tableNumberOfRows.put("ITEMS", 12L);
+		ExtractionSchemaOptimizationUtil.updateFromDBMetadataAndScripts(new DatabaseMetaDataBean(), null, null, null, usage);
+		assertEquals("ORDER_ID", usage.clusterBy.get("ITEMS"));
+	}
 }
