@@ -39,7 +39,7 @@ public class MetaDataConfiguratorImpl implements MetaDataConfigurator {
 		DatabaseMetaDataBean found = null;
 		if (databases != null) {
 			for (DatabaseMetaDataBean database : databases) {
-				if (found == null || database.getName() != null && database.getName().equalsIgnoreCase(dataSourceBean.getDatabaseName())) {
+				if (found == null && database.getName() != null && database.getName().equalsIgnoreCase(dataSourceBean.getDatabaseName())) {
 					found = database;
 				}
 			}
