@@ -558,7 +558,7 @@ public class TableMetaDataBean extends EntityMetaDataBean{
 
     @Override
     public int hashCode() {
-        return this.name.toLowerCase().hashCode();
+        return this.name.trim().toLowerCase().hashCode();
     }
 
     @Override
