@@ -736,6 +736,8 @@ public class QueryAnalysis {
       column = ids.get(0) + "." + ids.get(1);
     } else if (ids.size() == 1) {
       column = ids.get(0);
+    } else if (ids.size() == 3) {
+      column = ids.get(0) + "." + ids.get(1) + "." + ids.get(2);
     }
 
     addClauseCloumn(clause, column);
