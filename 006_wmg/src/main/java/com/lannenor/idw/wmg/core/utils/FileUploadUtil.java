@@ -43,6 +43,7 @@ public class FileUploadUtil {
 
 		} catch (Exception e) {
 			LOG.error("Not Able to Copy Files", e);
+			throw new RuntimeException("Not Able to Copy Files", e);
 		}
 
 		return uploadDir;
