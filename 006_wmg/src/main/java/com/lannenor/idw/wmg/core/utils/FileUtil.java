@@ -149,6 +149,9 @@ public class FileUtil {
 		// Get all the files from a directory
 		File[] fList = directory.listFiles();
 		LOGGER.info("List all content in " + directory);
+		if (fList == null) {
+			return;
+		}
 		for (File file : fList) {
 			if (file.isFile() && !file.getName().endsWith("~")) {
 				WmgFTPFile ufsFile = new WmgFTPFile();
@@ -834,8 +837,8 @@ public class FileUtil {
 			LOGGER.error("file tranfer failed : " + fileNames, e);
 		} finally {
 			try {
-				if (channelSftp != null && channelSftp.isConnected()) {
-					channelSftp.disconnect();
+				if (channelSftp != null) {
+					disconnectChannel(channelSftp);
 
 				}
 			} catch (Exception t) {
