@@ -606,7 +606,7 @@ public class JavaToScalaConverter {
 				//not a multi-line comment
 				if(!methodLine.trim().startsWith("//")){
 					//not a line with single line comment
-					if(methodLine.trim().startsWith(EXECUTE_UPDATE_SQL_QUERIES)){
+					if(methodLine.trim().startsWith(EXECUTE_UPDATE_SQL_QUERIES) && methodLine.indexOf("(\"")>=0 && methodLine.lastIndexOf(";")>=methodLine.indexOf("(\"")){
 						//handle the scenario of ; in query which is allowed in Java
 						String wmSQLWithSemicolons = methodLine.substring(methodLine.indexOf("(\""),methodLine.lastIndexOf(";"));
 						if(wmSQLWithSemicolons.contains(SEMI_COLON)){
@@ -879,7 +879,7 @@ public class JavaToScalaConverter {
 
 	private static boolean containsWMSQL(String methodLine) {
 		if(!methodLine.startsWith(EXECUTE_UPDATE_SQL_QUERIES) && !methodLine.startsWith(EXECUTE_IMMEDIATE_SQL_QUERIES) ){
-			if(methodLine.contains("=") && methodLine.contains("execute") && (methodLine.substring(methodLine.indexOf("="), methodLine.indexOf("=")+9).equals("= execute"))){
+			if(methodLine.contains("=") && methodLine.contains("execute") && methodLine.startsWith("= execute", methodLine.indexOf("="))){
 				return true;
 			}
 			return false;
