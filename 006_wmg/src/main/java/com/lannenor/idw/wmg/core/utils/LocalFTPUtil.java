@@ -402,6 +402,8 @@ public final class LocalFTPUtil {
 			LocalFTPUtil.sftpMakeAllDirs(sftp.getTomcatHome(), finalUploadFilePath);
 			LocalFTPUtil.sftpUploadFile(sftp.getTomcatHome() + "/" + finalUploadFilePath, outputSourceJarFile);
 		} catch (Exception e) {
+			logger.error("Exception occurred in uploadDwnloadableOutPut: ", e);
+			throw new EtlOffloadException(e.getMessage(), e);
 		}
 	}
 	public static void createDirIfNotPresent(String targetShellScriptDirectory) {
