@@ -33,6 +33,7 @@ public class RandomPasswordGenerator {
         chars.add(c);
       }
     }
+    Collections.shuffle(chars, RANDOM);
     return StringUtils.join(chars.toArray());
   }
 
