@@ -1253,6 +1253,7 @@ public final class SFTPUtil {
 				LocalFTPUtil.sftpMakeAllDirs(sftp.getTomcatHome(), finalUploadFilePath);
 				LocalFTPUtil.sftpUploadFile(sftp.getTomcatHome()+"/"+finalUploadFilePath, outputSourceJarFile);
 			} catch (Exception e) {
+				throw new EtlOffloadException(e.getMessage(), e);
 			}
 		} else {
 			try {
@@ -1265,6 +1266,7 @@ public final class SFTPUtil {
 						sftp.getTomcatHome() + "/" + finalUploadFilePath,
 						sftp.getPort(), outputSourceJarFile);
 			} catch (Exception e) {
+				throw new EtlOffloadException(e.getMessage(), e);
 			}
 		}
 	}
