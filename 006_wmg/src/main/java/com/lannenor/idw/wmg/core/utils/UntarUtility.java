@@ -67,6 +67,7 @@ public class UntarUtility {
 
         } catch (Exception e) {
             LOGGER.error("*** Some exception occured during untar file : " + inputFilePath, e);
+            throw new RuntimeException("Untar failed for file : " + inputFilePath, e);
         } finally {
 
             try {

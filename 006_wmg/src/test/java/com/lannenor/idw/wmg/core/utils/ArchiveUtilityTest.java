@@ -97,7 +97,7 @@ class ArchiveUtilityTest {
 			}
 		}
 		Path out = dir.resolve("untarred");
-		UntarUtility.commonUntar(tarGz.toString(), out.toString());
+		assertThrows(RuntimeException.class, () -> UntarUtility.commonUntar(tarGz.toString(), out.toString()));
 		assertEquals("graphs/load.mp", new String(Files.readAllBytes(out.resolve("graphs/load.mp")), StandardCharsets.UTF_8));
 		assertFalse(Files.exists(dir.resolve("escape.mp")));
 	}
