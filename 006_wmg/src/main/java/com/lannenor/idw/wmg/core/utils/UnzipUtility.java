@@ -84,6 +84,7 @@ public class UnzipUtility {
 			LOGGER.error("### Cannot find input file for zip extraction : " + filePath, e);
 		} catch (IOException e) {
 			LOGGER.error("### Cannot unzip files from zip : " + filePath, e);
+			throw new EtlOffloadException("Cannot unzip files from zip : " + filePath + " : " + e.getMessage());
 		} finally {
 			try {
 				// close the files

@@ -74,7 +74,8 @@ class ArchiveUtilityTest {
 	@Test
 	void refusesEntriesOutsideTheTargetAndFilesThatAreNoZip() throws Exception {
 		zip(dir.resolve("slip.zip"), "../evil.sql", "drop table x;");
-		UnzipUtility.commonUnzip(dir.toString(), "slip.zip", dir.resolve("out").toString());
+		assertThrows(EtlOffloadException.class,
+				() -> UnzipUtility.commonUnzip(dir.toString(), "slip.zip", dir.resolve("out").toString()));
 		assertFalse(Files.exists(dir.resolve("evil.sql")));
 
 		Files.write(dir.resolve("plain.zip"), "not a zip".getBytes(StandardCharsets.UTF_8));
