@@ -702,8 +702,8 @@ public class WMCSVWriter {
         for ( AssessmentReportDTO data : assessRepDataList ) {
             XSSFRow row = sheet.createRow(rowCount = rowCount + 1);
             addCell(row, cellStyle, data);
-            totCntSum = totCntSum + data.getTotalCount();
-            autoCntSum = autoCntSum + data.getAutoConvertedCount();
+            totCntSum = totCntSum + (data.getTotalCount() != null ? data.getTotalCount().longValue() : 0);
+            autoCntSum = autoCntSum + (data.getAutoConvertedCount() != null ? data.getAutoConvertedCount().longValue() : 0);
         }
         LOG.info("totCntSum :" + totCntSum + "\t autoCntSum : " + autoCntSum);
         if(assessRepDataList != null && assessRepDataList.size() > 0){
@@ -891,6 +891,7 @@ public class WMCSVWriter {
                 tblCell.setCellStyle(headCellStyle);
                 tblCell.setCellValue(commonHeader);
             }
+            colCount = localCnt;
         }
     }
     
@@ -1754,6 +1755,8 @@ public class WMCSVWriter {
 				XSSFSheet sheet = workBook.createSheet(excelSheetName);
 				reader = new CSVReader(new FileReader(csvName));
 				long r = 0, rowCount = 0;
+				CellStyle percentStyle = workBook.createCellStyle();
+				percentStyle.setDataFormat(HSSFDataFormat.getBuiltinFormat("0.00%"));
 				String[] line;
 				while (((line = reader.readNext()) != null && rowCount < MAX_ROW_LENGTH)) {
 					XSSFRow row = sheet.createRow((int) r++);
@@ -1776,18 +1779,19 @@ public class WMCSVWriter {
 								case 2:
 								case 3:
 								case 4:
-									Double val = new Double(str.toString());
-									cell.setCellValue(val);
-									cell.setCellType(CellType.NUMERIC);
+									Double val = null;
+									if (StringUtils.isNotEmpty(str.toString())) {
+										val = new Double(str.toString());
+										cell.setCellValue(val);
+										cell.setCellType(CellType.NUMERIC);
+									}
 									break;
 								case 5:
 								case 6:
 								case 7:
 									if (str != null && StringUtils.isNotEmpty(str.toString())) {
 										val = new Double(str.toString());
-										CellStyle style = workBook.createCellStyle();
-										style.setDataFormat(HSSFDataFormat.getBuiltinFormat("0.00%"));
-										cell.setCellStyle(style);
+										cell.setCellStyle(percentStyle);
 										cell.setCellType(CellType.NUMERIC);
 										cell.setCellValue(val);
 									}
@@ -1798,9 +1802,11 @@ public class WMCSVWriter {
 								case 11:
 								case 12:
 								case 13:
-									Integer intVal = new Integer(str.toString());
-									cell.setCellValue(intVal);
-									cell.setCellType(CellType.NUMERIC);
+									if (StringUtils.isNotEmpty(str.toString())) {
+										Integer intVal = new Integer(str.toString());
+										cell.setCellValue(intVal);
+										cell.setCellType(CellType.NUMERIC);
+									}
 									break;
 								default:
 									cell.setCellValue(str);

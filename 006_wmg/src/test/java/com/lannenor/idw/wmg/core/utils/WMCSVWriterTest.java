@@ -192,6 +192,14 @@ class WMCSVWriterTest {
 			Sheet sheet = workbook.getSheet("queries");
 			assertEquals("QTYPE SELECT DROP", cell(sheet, 0, 3) + " " + cell(sheet, 1, 3) + " " + cell(sheet, 2, 3));
 		}
+
+		Path appsDir = Files.createDirectories(dir.resolve("apps"));
+		Files.write(appsDir.resolve("user_apps.csv"), Arrays.asList("h", "ann,app,3,,1,0.5,,,2,,,,,,x,y"));
+		WMCSVWriter.mergeCSVstoXlsx(appsDir.toString(), dir.resolve("apps.xlsx").toString(), false, 6);
+		try (XSSFWorkbook workbook = read(dir.resolve("apps.xlsx").toString())) {
+			Sheet sheet = workbook.getSheet("user apps");
+			assertEquals("3 50.00% 2", cell(sheet, 1, 2) + " " + cell(sheet, 1, 5) + " " + cell(sheet, 1, 8));
+		}
 	}
 
 	@Test
