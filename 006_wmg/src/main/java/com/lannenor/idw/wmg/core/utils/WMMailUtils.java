@@ -361,11 +361,11 @@ public class WMMailUtils {
 		try {
 			String filePath = getFilePathForFailureSubject();
 			String content = getFileContents(filePath);
-			return content.replaceAll(REPLACE_TEXT_ASSESSMENT_NAME, assessmentName);
+			return content.replace(REPLACE_TEXT_ASSESSMENT_NAME, assessmentName);
 		} catch (Exception e) {
 			String defaultSubject = "Assessment " + REPLACE_TEXT_ASSESSMENT_NAME + " could not be completed";
 			LOG.warn("Could not get assessment failure mail subject. Using default subject for mail.", e);
-			return defaultSubject.replaceAll(REPLACE_TEXT_ASSESSMENT_NAME, assessmentName);
+			return defaultSubject.replace(REPLACE_TEXT_ASSESSMENT_NAME, assessmentName);
 		}
 	}
 	
@@ -404,11 +404,11 @@ public class WMMailUtils {
 		try {
 			String filePath = getFilePathForSuccessSubject();
 			String content = getFileContents(filePath);
-			return content.replaceAll(REPLACE_TEXT_ASSESSMENT_NAME, assessmentName);
+			return content.replace(REPLACE_TEXT_ASSESSMENT_NAME, assessmentName);
 		} catch (Exception e) {
 			String defaultSubject = "Assessment " + REPLACE_TEXT_ASSESSMENT_NAME + " completed successfully";
 			LOG.warn("Could not get assessment success mail subject. Using default subject for mail.", e);
-			return defaultSubject.replaceAll(REPLACE_TEXT_ASSESSMENT_NAME, assessmentName);
+			return defaultSubject.replace(REPLACE_TEXT_ASSESSMENT_NAME, assessmentName);
 		}
  	}
 
@@ -512,12 +512,12 @@ public class WMMailUtils {
 		try {
 			String filePath = getFilePathForAdminMail();
 			String content = getFileContents(filePath);
-			return content.replaceAll("VALUE_CLIENT_NAME", clientName).replaceAll("VALUE_EMAIL_ID", mailId)
-					.replaceAll("VALUE_PHONE_NO", phoneNo).replaceAll("VALUE_COMPANY", companyName);
+			return content.replace("VALUE_CLIENT_NAME", clientName).replace("VALUE_EMAIL_ID", mailId)
+					.replace("VALUE_PHONE_NO", phoneNo).replace("VALUE_COMPANY", companyName);
 		} catch (Exception e) {
 			LOG.error("Exception while reading content for mail to Admin", e);
-			return defaultBody.replaceAll("VALUE_CLIENT_NAME", clientName).replaceAll("VALUE_EMAIL_ID", mailId)
-					.replaceAll("VALUE_PHONE_NO", phoneNo).replaceAll("VALUE_COMPANY", companyName);
+			return defaultBody.replace("VALUE_CLIENT_NAME", clientName).replace("VALUE_EMAIL_ID", mailId)
+					.replace("VALUE_PHONE_NO", phoneNo).replace("VALUE_COMPANY", companyName);
 		}
 	}
 	

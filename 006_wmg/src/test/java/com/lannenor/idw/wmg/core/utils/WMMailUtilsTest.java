@@ -85,6 +85,8 @@ class WMMailUtilsTest {
 		mail = received(2, "ann@localhost");
 		assertEquals("Assessment Q1 could not be completed", mail.getSubject());
 		assertTrue(body(mail).contains("Hello Ann,\n\nThe assessment you enqueued has failed."));
+		WMMailUtils.sendAssessmentFailureStatus(ANN, "Ann", "Q$1");
+		assertEquals("Assessment Q$1 could not be completed", received(2, "ann@localhost").getSubject());
 
 		WMMailUtils.sendPipelineImportDetails("ann@localhost", "Ann", Collections.singleton("load<1>"));
 		mail = received(1, "ann@localhost");
