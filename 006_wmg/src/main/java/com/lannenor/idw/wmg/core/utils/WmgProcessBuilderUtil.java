@@ -220,7 +220,7 @@ public class WmgProcessBuilderUtil {
         getAppended(cmdList);
         LOGGER.info(kinitCmd);
         Process process = new ProcessBuilder("/bin/bash", "-c", kinitCmd).start();
-        process.waitFor();
+        status = process.waitFor() == 0;
       }
     } catch (Exception e) {
       LOGGER.error("Error while excuting file Kinit Cmd:" + kinitCmd, e);
