@@ -413,7 +413,10 @@ public class ColumnMetaDataBean implements Serializable, Cloneable, Comparable<C
 		} else if ((ordinalPosition == null) && (cmdb.ordinalPosition != null)) {
 			return -1;
 		} else if ((ordinalPosition == null) && (cmdb.ordinalPosition == null)) {
-			return 1;
+			if (name == null || cmdb.name == null) {
+				return name == cmdb.name ? 0 : (name == null ? -1 : 1);
+			}
+			return name.compareTo(cmdb.name);
 		} else {
 			return ordinalPosition.intValue() > cmdb.ordinalPosition.intValue() ? 1 : -1;
 		}

@@ -122,6 +122,13 @@ class MetaDataBeanRulesTest {
 		assertEquals(2, queries.size());
 		assertEquals(Integer.valueOf(150), queries.first().getIndex());
 
+		ColumnMetaDataBean region = new ColumnMetaDataBean();
+		region.setName("region");
+		ColumnMetaDataBean day = new ColumnMetaDataBean();
+		day.setName("day");
+		TreeSet<ColumnMetaDataBean> partitionColumns = new TreeSet<>(Arrays.asList(region, day));
+		assertTrue(partitionColumns.size() == 2 && partitionColumns.contains(region));
+
 		Set<SequenceMetaDataBean> sequences = new HashSet<>();
 		for (int i = 0; i < 2; i++) {
 			SequenceMetaDataBean sequence = new SequenceMetaDataBean();
