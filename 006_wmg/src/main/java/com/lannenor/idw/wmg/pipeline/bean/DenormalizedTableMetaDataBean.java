@@ -57,7 +57,7 @@ public class DenormalizedTableMetaDataBean extends TableMetaDataBean {
 
         }
         for (ColumnMetaDataBean columnMetaDataBean : this.getColumnMetaDatas()) {
-            columnMetaDataBean.setMappedName(allSourceColumns.get(columnMetaDataBean.getName().toLowerCase()));
+            columnMetaDataBean.setMappedName(allSourceColumns.get(columnMetaDataBean.getName().trim().toLowerCase()));
         }
         return true;
     }
