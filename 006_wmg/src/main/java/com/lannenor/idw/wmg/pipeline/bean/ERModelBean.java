@@ -70,7 +70,7 @@ public class ERModelBean implements Serializable {
 	
 	@Override
 	public int hashCode() {
-		return this.entityName.toUpperCase().hashCode()+this.schemaName.toUpperCase().hashCode();
+		return this.entityName.trim().toUpperCase().hashCode()+this.schemaName.trim().toUpperCase().hashCode();
 	}
 	
 	public List<ReferenceTable> getReferenceTables() {
