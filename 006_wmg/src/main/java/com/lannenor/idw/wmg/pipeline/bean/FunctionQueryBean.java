@@ -201,7 +201,7 @@ public class FunctionQueryBean implements Serializable, Comparable<FunctionQuery
 
 	@Override
 	public int hashCode() {
-		return type.length() % 13;
+		return type == null ? 0 : type.length() % 13;
 	}
 
 	@Override
