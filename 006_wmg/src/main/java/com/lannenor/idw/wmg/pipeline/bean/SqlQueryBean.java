@@ -219,7 +219,7 @@ public class SqlQueryBean implements Serializable, Comparable<SqlQueryBean> {
 
 	@Override
 	public int hashCode() {
-		return type.length() % 13;
+		return type == null ? 0 : type.length() % 13;
 	}
 
 	@Override
