@@ -686,7 +686,8 @@ public class TableMetaDataBean extends EntityMetaDataBean {
 
 	@Override
 	public int hashCode() {
-		return name.toLowerCase().hashCode();
+		String tableName = qualifiedTableName != null ? qualifiedTableName : name;
+		return tableName.trim().toLowerCase().hashCode();
 	}
 
 	public String getSourceType() {
