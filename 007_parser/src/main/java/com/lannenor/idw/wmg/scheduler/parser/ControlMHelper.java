@@ -93,6 +93,9 @@ public class ControlMHelper {
 
     private static void processFile(String outputDir, String graphLib, ControlMStaxParser controlMStaxParser, File file) throws EtlOffloadException {
         ControlMDeftable mDeftable = controlMStaxParser.parseXML(file.getAbsolutePath());
+        if (mDeftable == null) {
+            return;
+        }
         StringBuilder jobDetails = new StringBuilder();
         jobDetails
             .append(

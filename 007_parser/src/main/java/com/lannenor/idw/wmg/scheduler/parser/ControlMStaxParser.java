@@ -60,7 +60,8 @@ public class ControlMStaxParser {
 	 * @param filePath
 	 *            - The path of the Control M XML
 	 *
-	 * @return - {@link ControlMDeftable} object representing XML entries.
+	 * @return - {@link ControlMDeftable} object representing XML entries, or null
+	 *         if the file could not be read or parsed.
 	 */
 	public ControlMDeftable parseXML(String filePath) {
 
@@ -70,6 +71,7 @@ public class ControlMStaxParser {
 		xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
 		XMLStreamReader xmlStreamReader = null;
 		FileInputStream fileInputStream = null;
+		mDeftable = null;
 
 		try {
 			fileInputStream = new FileInputStream(filePath);
@@ -111,6 +113,7 @@ public class ControlMStaxParser {
 
 		} catch (FileNotFoundException | XMLStreamException e) {
 			LOGGER.error("Error occurred while parsing XML file", e, e.getMessage());
+			mDeftable = null;
 		} finally {
 			try {
 				if (fileInputStream != null) {
