@@ -78,6 +78,9 @@ public class ExrtactPLSQLCallFromSql {
 					if (indexOfSql <= 0) {
 						indexOfSql = line.toLowerCase().lastIndexOf(";");
 					}
+					if (indexOfSql < 0) {
+						indexOfSql = line.length();
+					}
 					line = line.substring(0, indexOfSql).trim();
 					int lastIndexOf = line.lastIndexOf(" ");
 					procName = line.substring(lastIndexOf + 1);

@@ -83,6 +83,15 @@ class ParserJobsTest {
     }
 
     @Test
+    void execLineWithoutParenthesisOrSemicolonKeepsTheLinesAfterIt(@TempDir Path tmp) throws Exception {
+        Path driver = Files.createDirectory(tmp.resolve("driver"));
+        Files.write(driver.resolve("x.ksh"), "sqlplus -s u/p << EOF\nexec pkg.a\nexec pkg.b;\nEOF\n".getBytes());
+        Files.write(tmp.resolve("scope.txt"), "x.ksh".getBytes());
+        String printed = stdout(() -> ExrtactPLSQLCallFromSql.main(new String[] {tmp.resolve("scope.txt").toString(), driver.toString()}));
+        assertTrue(printed.contains("x.ksh,pkg.a\nx.ksh,pkg.b\n"), printed);
+    }
+
+    @Test
     void staxParserBuildsTheDeftableModel() {
         ControlMDeftable deftable = new ControlMStaxParser().parseXML(sample("input/SALES_DAILY.xml"));
 
