@@ -57,7 +57,7 @@ public class SeedExtractor {
 	 * etc), case insensitive. Group 1 is current_date or date, group 2 is the '-'
 	 * or '+' sign followed by optional spaces and digits.
 	 */
-	private static final Pattern DAY_IDENTIFIER = Pattern.compile("(?i)(current_date|date)\\s*([-|+]\\s*\\d*)");
+	private static final Pattern DAY_IDENTIFIER = Pattern.compile("(?i)(current_date|date)\\s*([-|+]\\s*\\d+)");
 
 	/**
 	 * pattern to extract years relative to current for filter criteria involving
@@ -66,7 +66,7 @@ public class SeedExtractor {
 	 * optional '-' or '+' offset after the closing parenthesis.
 	 */
 	private static final Pattern DAY_EXTRACTOR = Pattern
-			.compile("(?i)\\(\\s*(YEAR)(.*)(DATE|Current_date)\\s*\\)\\s*([-|+]\\s*\\d*)?");
+			.compile("(?i)\\(\\s*(YEAR)(.*)(DATE|Current_date)\\s*\\)\\s*([-|+]\\s*\\d+)?");
 
 	/**
 	 * Constructor
@@ -581,7 +581,7 @@ public class SeedExtractor {
 				content = content.substring(content.indexOf("(") + 1, content.lastIndexOf(")"));
 				List<String> seedValues = new ArrayList<>();
 				if (content.contains(",")) {
-					seedValues = Arrays.asList(content.trim().split(","));
+					seedValues = Arrays.asList(content.trim().split("\\s*,\\s*"));
 				} else {
 					if (content.contains("'")) {
 						String seededvalue = content.substring(content.indexOf("'"), content.lastIndexOf("'") + 1);
