@@ -362,7 +362,7 @@ public abstract class AbstractInstrumentor implements Instrumentor {
 			statement = originalQuery.replaceAll("(?i)WITH\\s+DATA", " with no data");
 			executeStatement(statement);
 		} else {
-			if(StringUtils.startsWith(originalQuery, "alter")){
+			if(StringUtils.startsWithIgnoreCase(originalQuery, "alter")){
 				executeStatement(originalQuery);
 			}
 		}
