@@ -64,6 +64,8 @@ public class NetezzaInstrumentor extends AbstractInstrumentor {
 	private void setCatalogForNetezza(Map.Entry<FixtureTable, Set<String>> statement) {
 		if (statement.getKey().getSchema().getDatabase() != null) {
 			executeStatement("SET CATALOG " + statement.getKey().getSchema().getDatabase());
+		} else {
+			executeStatement("SET CATALOG " + currentDatabase);
 		}
 	}
 
