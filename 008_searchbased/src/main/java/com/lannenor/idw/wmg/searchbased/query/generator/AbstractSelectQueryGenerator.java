@@ -153,6 +153,9 @@ public abstract class AbstractSelectQueryGenerator implements ISelectQueryGenera
 					token.append(current);
 				}
 			}
+			if (isSelect) {
+				extractedQuery.append(token.toString());
+			}
 
 			return extractedQuery.toString();
 		} catch (IOException e) {
@@ -163,8 +166,11 @@ public abstract class AbstractSelectQueryGenerator implements ISelectQueryGenera
 	}
 
 	public SelectSQL getSelectQueryFromCV(String lowerCaseQuery) {
-		return new SelectSQL(lowerCaseQuery.substring(lowerCaseQuery
-				.toLowerCase().indexOf("select ")));
+		int selectIndex = lowerCaseQuery.toLowerCase().indexOf("select ");
+		if (selectIndex < 0) {
+			selectIndex = lowerCaseQuery.toLowerCase().indexOf("sel ");
+		}
+		return new SelectSQL(lowerCaseQuery.substring(selectIndex));
 	}
 
 	/**
@@ -219,19 +225,29 @@ public abstract class AbstractSelectQueryGenerator implements ISelectQueryGenera
 
 		} else if (hasFromClauseAfterSet(originalQuery)) {
 			updateTable = originalQuery.substring(0,
-					originalQuery.toLowerCase().indexOf("set"));
+					originalQuery.toLowerCase().indexOf(" set "));
 			updateTable = updateTable.substring(updateTable.indexOf(" "));
 			fromClause = originalQuery.substring(
 					originalQuery.toLowerCase().indexOf("from ") + 5,
 					originalQuery.length());
-			if (!fromClause.toLowerCase().contains(
+			if (fromClause.toLowerCase().contains(" where ")) {
+				int whereIndex = fromClause.toLowerCase().indexOf(" where ");
+				whereClause = fromClause.substring(whereIndex + 1);
+				negatedWhereClause = whereClause
+						.replaceFirst("(?i)where", "where not( ")
+						.replace(";", "") + " )";
+				fromClause = fromClause.substring(0, whereIndex);
+			}
+			if (!StringUtils.containsIgnoreCase(" " + fromClause,
 					updateTable.replaceFirst("\\s++$", ""))) {
 				fromClause = "FROM " + updateTable.trim() + " , " + fromClause;
+			} else {
+				fromClause = "FROM " + fromClause;
 			}
 
 		} else {
 			updateTable = originalQuery.substring(0, originalQuery
-					.toLowerCase().indexOf("set"));
+					.toLowerCase().indexOf(" set "));
 			updateTable = updateTable.substring(updateTable.indexOf(" "));
 			if (StringUtils.containsIgnoreCase(originalQuery, "where ")) {
 				whereClause = originalQuery.substring(originalQuery
@@ -340,12 +356,21 @@ public abstract class AbstractSelectQueryGenerator implements ISelectQueryGenera
 			} else if (query.contains(" from ")) {
 				fromClause = originalQuery.substring(query.indexOf("from"));
 			}
+		} else if (query.contains(" where ")) {
+			fromClause = "FROM "
+					+ originalQuery.substring(query.indexOf(" "),
+							query.indexOf(" where ")).trim();
+			whereClause = originalQuery.substring(query.indexOf(" where ") + 1);
+			negatedWhereClause = whereClause
+					.replaceFirst("(?i)where", "where not( ")
+					.replace(";", "") + " )";
 		} else if (query.contains(" all")) {
 			fromClause = processDelAll(originalQuery);
 		}
 		sql = "SELECT * " + fromClause + " " + whereClause;
-		sql = sql.replaceAll("(?i) all", "").replaceAll("(?i) ALL", "");
+		sql = sql.replaceAll("(?i) all\\b", "").replaceAll("(?i) ALL\\b", "");
 		negativeSql = "SELECT * " + fromClause + " " + negatedWhereClause;
+		negativeSql = negativeSql.replaceAll("(?i) all\\b", "");
 
 		return new SelectSQL(sql, negativeSql);
 	}
