@@ -35,6 +35,10 @@ public class NetezzaSelectQueryGenerator extends AbstractSelectQueryGenerator {
 						originalQuery.toLowerCase().indexOf(" ( select "))
 						.replaceFirst("(?i) \\( select ", "select ");
 				hasParenthesis = true;
+			} else if (originalQuery.toLowerCase().contains(" as (select")) {
+				selectSql = originalQuery.substring(originalQuery
+						.toLowerCase().indexOf(" as (select") + 5);
+				hasParenthesis = true;
 			} else {
 				selectSql = originalQuery.substring(originalQuery
 						.toLowerCase().indexOf("select "));
