@@ -14,8 +14,13 @@ public class TeradataSelectQueryGenerator extends AbstractSelectQueryGenerator {
 		// query carrying a with clause
 		// can be with clause is under a insert select.
 		if (extractWithClause(originalQuery).size() > 1) {
-			substring = originalQuery.substring(originalQuery.toLowerCase()
-					.indexOf("with "), originalQuery.lastIndexOf(")"));
+			String lowerQuery = originalQuery.toLowerCase();
+			int end = (lowerQuery.contains(" with data")
+					|| lowerQuery.contains(" with no data"))
+					? originalQuery.lastIndexOf(")", lowerQuery.lastIndexOf(" with "))
+					: originalQuery.lastIndexOf(")");
+			substring = originalQuery.substring(lowerQuery
+					.indexOf("with "), end);
 			return new SelectSQL(substring);
 		}
 		else {
