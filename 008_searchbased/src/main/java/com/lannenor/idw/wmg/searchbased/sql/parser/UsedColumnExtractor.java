@@ -180,7 +180,7 @@ public class UsedColumnExtractor {
 					tableKey = determineTable(tableOrAlias, children);
 
 					if (null != tableKey) {
-						break;
+						return tableKey;
 					}
 				}
 			}
