@@ -78,6 +78,7 @@ public class DataGenerationAnalysisUtility {
 	}
 
 	public static Summary prepareDataGenerationReport(String inDir, String outDir, boolean isIntegrated) {
+		summaries.clear();
 
 		if (isIntegrated) {
 			Arrays.stream(new File(inDir).listFiles()).collect(Collectors.toList()).forEach(checkLogFile(outDir, isIntegrated));
