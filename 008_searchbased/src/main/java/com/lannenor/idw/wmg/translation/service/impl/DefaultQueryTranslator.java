@@ -145,19 +145,25 @@ public class DefaultQueryTranslator implements QueryTranslator {
 
 	/** Turns a condition into comparisons, one per leaf. */
 	private static void addConditions(Expression expression, Consumer<QueryComparisionContidtion> sink) {
+		addConditions(expression, sink, false);
+	}
+
+	/** Turns a condition, negated when under a NOT, into comparisons. */
+	private static void addConditions(Expression expression, Consumer<QueryComparisionContidtion> sink,
+			boolean negated) {
 		if (expression instanceof AndExpression || expression instanceof OrExpression) {
-			addConditions(((BinaryExpression) expression).getLeftExpression(), sink);
-			addConditions(((BinaryExpression) expression).getRightExpression(), sink);
+			addConditions(((BinaryExpression) expression).getLeftExpression(), sink, negated);
+			addConditions(((BinaryExpression) expression).getRightExpression(), sink, negated);
 		} else if (expression instanceof Parenthesis) {
-			addConditions(((Parenthesis) expression).getExpression(), sink);
+			addConditions(((Parenthesis) expression).getExpression(), sink, negated);
 		} else if (expression instanceof ExpressionList && ((ExpressionList<?>) expression).size() == 1) {
-			addConditions(((ExpressionList<?>) expression).get(0), sink);
+			addConditions(((ExpressionList<?>) expression).get(0), sink, negated);
 		} else if (expression instanceof NotExpression) {
-			addConditions(((NotExpression) expression).getExpression(), sink);
+			addConditions(((NotExpression) expression).getExpression(), sink, !negated);
 		} else if (expression instanceof ComparisonOperator || expression instanceof LikeExpression) {
 			BinaryExpression binary = (BinaryExpression) expression;
 			String operator = binary.getStringExpression();
-			if (expression instanceof LikeExpression && ((LikeExpression) expression).isNot()) {
+			if (negated != (expression instanceof LikeExpression && ((LikeExpression) expression).isNot())) {
 				operator = "NOT " + operator;
 			}
 			sink.accept(new QueryComparisionContidtion(typeOf(binary.getLeftExpression()),
@@ -169,18 +175,19 @@ public class DefaultQueryTranslator implements QueryTranslator {
 			Expression right = in.getRightExpression();
 			boolean multiColumn = left instanceof ExpressionList && ((ExpressionList<?>) left).size() > 1;
 			sink.accept(new QueryComparisionContidtion(multiColumn ? COLUMNS : typeOf(left), contentOf(left),
-					in.isNot() ? "NOT IN" : "IN", right instanceof ExpressionList ? VALUES : typeOf(right),
+					in.isNot() != negated ? "NOT IN" : "IN", right instanceof ExpressionList ? VALUES : typeOf(right),
 					contentOf(right)));
 		} else if (expression instanceof Between) {
 			Between between = (Between) expression;
 			sink.accept(new QueryComparisionContidtion(typeOf(between.getLeftExpression()),
-					contentOf(between.getLeftExpression()), between.isNot() ? "NOT BETWEEN" : "BETWEEN",
+					contentOf(between.getLeftExpression()), between.isNot() != negated ? "NOT BETWEEN" : "BETWEEN",
 					typeOf(between.getBetweenExpressionStart()), contentOf(between.getBetweenExpressionStart()),
 					typeOf(between.getBetweenExpressionEnd()), contentOf(between.getBetweenExpressionEnd())));
 		} else if (expression instanceof IsNullExpression) {
 			IsNullExpression isNull = (IsNullExpression) expression;
 			sink.accept(new QueryComparisionContidtion(typeOf(isNull.getLeftExpression()),
-					contentOf(isNull.getLeftExpression()), isNull.isNot() ? "IS NOT NULL" : "IS NULL", null, null));
+					contentOf(isNull.getLeftExpression()), isNull.isNot() != negated ? "IS NOT NULL" : "IS NULL", null,
+					null));
 		}
 	}
 
