@@ -153,7 +153,7 @@ public class ViewMetaDataBean extends EntityMetaDataBean implements Comparable<V
 	}
 	
 	public int hashCode(){
-		return this.name.toLowerCase().hashCode();
+		return this.name.trim().toLowerCase().hashCode();
 	}
 	
 	private String mappedName;

@@ -201,7 +201,7 @@ public class ViewMetaDataBean extends EntityMetaDataBean implements
 
 	@Override
 	public int hashCode() {
-		return this.name.toLowerCase().hashCode();
+		return this.name.trim().toLowerCase().hashCode();
 	}
 
 	public String getMappedName() {
