@@ -253,7 +253,7 @@ public class DefaultOracleDao extends BaseDataSourceDao {
 			edwTable.setDdlStagingTable(tableDDL.toString());
 			edwTable.setRowCount(rowCount);
 
-			status = true;
+			status = !executeQueryResult.isEmpty();
 
 			Double tablesize = getTablesize(edwTable.getName());
 			if (null != tablesize) {
