@@ -1186,6 +1186,7 @@ public class BaseDataSourceDao {
             }
         } catch (SQLException e) {
             LOGGER.error("Error in getting ColumnMetaDatas For Query : \n " + query, e);
+            throw new EtlOffloadException("Error in getting ColumnMetaDatas For Query : " + query, e);
         } finally {
             if (resultSet != null) {
                 try {

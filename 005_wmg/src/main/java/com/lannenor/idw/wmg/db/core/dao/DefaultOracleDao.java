@@ -526,6 +526,7 @@ public class DefaultOracleDao extends BaseDataSourceDao {
 			}
 		} catch (SQLException e) {
 			LOGGER.error("Error in getting ColumnMetaDatas For Query : \n " + query, e);
+			throw new EtlOffloadException("Error in getting ColumnMetaDatas For Query : " + query, e);
 		} finally {
 			if (null != resultSet) {
 				try {

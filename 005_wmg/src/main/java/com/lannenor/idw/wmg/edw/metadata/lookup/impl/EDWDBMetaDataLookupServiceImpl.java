@@ -131,6 +131,10 @@ public class EDWDBMetaDataLookupServiceImpl implements EDWDBMetaDataLookupServic
 			}
 		} catch (Exception ex) {
 			LOGGER.error("Exception while populating View as table ",ex);
+			if (ex instanceof EtlOffloadException) {
+				throw (EtlOffloadException) ex;
+			}
+			throw new EtlOffloadException("Exception while populating View as table", ex);
 		}
 
 		return dbMetaStore;
