@@ -36,7 +36,7 @@ public class DefaultDB2Dao extends BaseDataSourceDao {
     String sql = "SELECT CURRENT_TIMESTAMP  FROM SYSIBM.SYSDUMMY1";
     try {
       LOGGER.info("Getting DB Current Date ...");
-      currentDate = (Date)this.jdbcTemplate.queryForObject("SELECT CURRENT_TIMESTAMP  FROM SYSIBM.SYSDUMMY1", 
+      currentDate = this.jdbcTemplate.queryForObject("SELECT CURRENT_TIMESTAMP  FROM SYSIBM.SYSDUMMY1", 
           (Object[])null, Date.class);
       LOGGER.info("################# SUCCESSFULLY returned DB Current Date : " + currentDate);
     } catch (Exception e) {

@@ -174,7 +174,7 @@ public class DefaultNetezzaDao extends BaseDataSourceDao {
 		List<Map<String, Object>> rows = null;
 		String sql = "SELECT * FROM " + tableName;
 		if(numberOfRows>10 && percentageData!=0 && percentageData!=100){
-			 int limit =(int) Math.round(numberOfRows*percentageData/100);
+			 int limit = Math.round(numberOfRows*percentageData/100);
         	sql="SELECT * FROM " +tableName+ " order by Random() limit "+limit;
         }
 		try {

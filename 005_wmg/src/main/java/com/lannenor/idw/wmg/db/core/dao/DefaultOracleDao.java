@@ -276,7 +276,7 @@ public class DefaultOracleDao extends BaseDataSourceDao {
 		String sql = "SELECT * FROM " + tableName;
 		if (numberOfRows > 10 && percentageData != 0 && percentageData != 100) {
 
-			int limit = (int) Math.round(numberOfRows * percentageData / 100);
+			int limit = Math.round(numberOfRows * percentageData / 100);
 			if (limit > 10) {
 				sql = "SELECT * FROM " + tableName + " SAMPLE(" + percentageData + ")";
 			} else {

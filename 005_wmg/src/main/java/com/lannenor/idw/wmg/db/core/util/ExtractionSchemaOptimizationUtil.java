@@ -528,13 +528,13 @@ public class ExtractionSchemaOptimizationUtil {
 					}
 				} else if (gCounti instanceof BigDecimal) {
 					BigDecimal gCount = (BigDecimal) gCounti;
-					groupCount.put(String.valueOf(record.get("GCOLUMN")).toUpperCase(),(long) gCount.longValue());
+					groupCount.put(String.valueOf(record.get("GCOLUMN")).toUpperCase(), gCount.longValue());
 					if (gCount.longValue() >= min && gCount.longValue() <= max) {
 						validcount += 1;
 					}
 				} else if (gCounti instanceof BigInteger) {
 					BigInteger gCount = (BigInteger) gCounti;
-					groupCount.put(String.valueOf(record.get("GCOLUMN")).toUpperCase(),(long) gCount.longValue());
+					groupCount.put(String.valueOf(record.get("GCOLUMN")).toUpperCase(), gCount.longValue());
 					if (gCount.longValue() >= min && gCount.longValue() <= max) {
 						validcount += 1;
 					}
