@@ -8,6 +8,7 @@ import com.lannenor.idw.wmg.pipeline.bean.QueryMetaDataBean;
 import com.lannenor.idw.wmg.pipeline.bean.ReferenceTable;
 import com.lannenor.idw.wmg.pipeline.bean.TableDataStatusBean;
 import com.lannenor.idw.wmg.pipeline.bean.TableTypeMasterBean;
+import com.lannenor.idw.wmg.pipeline.constants.TableTypes;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -452,7 +453,7 @@ public class TableMetaDataBean extends EntityMetaDataBean{
 
     public boolean isQueryBased() {
         if (tableTypeMaster != null && tableTypeMaster.getId() != null
-                && tableTypeMaster.getId() == 4L) {
+                && tableTypeMaster.getId() == TableTypes.QUERY) {
             return true;
         } else if (StringUtils.isNotEmpty(query)) {
             return true;

@@ -11,6 +11,8 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
+import com.lannenor.idw.wmg.pipeline.constants.TableTypes;
+
 import org.apache.commons.lang.BooleanUtils;
 import org.apache.commons.lang.StringUtils;
 
@@ -547,7 +549,7 @@ public class TableMetaDataBean extends EntityMetaDataBean {
 
 	public boolean isQueryBased() {
 		if (tableTypeMaster != null && tableTypeMaster.getId() != null
-				&& tableTypeMaster.getId() == 4) {
+				&& tableTypeMaster.getId() == TableTypes.QUERY) {
 			return true;
 		} else if (StringUtils.isNotEmpty(query)) {
 			return true;
