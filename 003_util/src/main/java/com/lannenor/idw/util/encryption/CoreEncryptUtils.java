@@ -68,9 +68,7 @@ public class CoreEncryptUtils {
          * return the encoded text
          */
         byte[] encryptedBytes = cipher.doFinal(plainBytes);
-        String encryptedText = encodeBase64(encryptedBytes);
-
-        return encryptedText;
+        return encodeBase64(encryptedBytes);
     }
 
     /**
@@ -92,8 +90,7 @@ public class CoreEncryptUtils {
              * decrypt the text with base64 decoding and AES secret
              */
             byte[] decryptedByte = cipher.doFinal(encryptedBytes);
-            String decryptedText = new String(decryptedByte);
-            return decryptedText;
+            return new String(decryptedByte);
 
         } catch (Exception ex) {
             LOGGER.info("The text is not AES encrypted with secret key ,so returning it as is");

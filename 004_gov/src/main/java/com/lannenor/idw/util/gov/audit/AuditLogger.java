@@ -48,12 +48,10 @@ public class AuditLogger {
 		String packageName = clazz.getPackage().getName();	
 		if (packageName.contains("com.lannenor.idw")) {
 			String[] splits = packageName.split("\\.");
-			String componentName = "util".equals(splits[3]) ? splits[4] : splits[3];
-			this.componentName = componentName;
+			this.componentName = "util".equals(splits[3]) ? splits[4] : splits[3];
 		} else if (packageName.contains("com.lannenor.turin")) {
 			String[] splits = packageName.split("\\.");
-			String componentName = splits[2];
-			this.componentName = componentName;
+			this.componentName = splits[2];
 		}
 	}
 

@@ -60,8 +60,7 @@ public class LineageUtil {
 		HttpEntity<String> response = null;
 		try {
 			response = authRestTemplt.postForEntity(appUrl + "/lineage", entity, String.class);
-			String json = response.getBody();
-			return json;
+			return response.getBody();
 		} catch(RestClientException e) {
 			log.error("Authentication failed", e, new String[0]);
 			return null;
@@ -92,8 +91,7 @@ public class LineageUtil {
 		try {
 			RestTemplate authRestTemplt = new SecureRestTemplate(username, password);
 			response = authRestTemplt.postForEntity(appUrl + "/lineage", entity, String.class);
-			String json = response.getBody();
-			return json;
+			return response.getBody();
 		} catch(RestClientException e) {
 			log.error("Authentication failed", e, new String[0]);
 			return null;

@@ -1288,8 +1288,7 @@ public class QueryAnalysis {
   private Set<String> sortFunctionsAndUdfs(List<String> list) {
 
     Collections.sort(list);
-    TreeSet<String> functions = new TreeSet<String>(list);
-    return functions;
+    return new TreeSet<String>(list);
 
   }
 

@@ -921,8 +921,7 @@ public class JavaToScalaConverter {
 		buffer.flip();
 		inChannel.close();
 		aFile.close();
-		String content = new String(buffer.array());
-		return content;
+		return new String(buffer.array());
 	}
 
 	public static void main(String args[]) throws IOException {

@@ -213,8 +213,7 @@ public final class LocalFTPUtil {
 	}
 	public static String handlePath(String localFilePath){
 		File file=new File(localFilePath);
-		String absolutePath=file.getAbsolutePath();		
-		return absolutePath;
+		return file.getAbsolutePath();
 	}
 
     public static void sftpDownloadFile(String sftpDir, String sftpFileName, String localDestinationDir,

@@ -597,9 +597,7 @@ public final class SFTPUtil {
 
 	public static String handlePath(String localFilePath) {
 		File file = new File(localFilePath);
-		String absolutePath = file.getAbsolutePath();
-
-		return absolutePath;
+		return file.getAbsolutePath();
 	}
 
 	public static String downloadKeyToFile(List keyDetailsList, String localTempDirectory, String executionId) throws Exception {
@@ -899,8 +897,7 @@ public final class SFTPUtil {
 			String targetFileName) {
 		Boolean isLocalFtp = CoreUtil.getPropertyValueBoolean("wmDeploymentConf", "local.ftp");
 		if (isLocalFtp) {
-			ShellExecutionResponse executeResponse = LocalFTPUtil.executeShellScriptWithExec(userName, targetShellScriptDirectory, targetFileName);
-			return executeResponse;
+			return LocalFTPUtil.executeShellScriptWithExec(userName, targetShellScriptDirectory, targetFileName);
 		}
 
         Boolean hasSuccess = true;

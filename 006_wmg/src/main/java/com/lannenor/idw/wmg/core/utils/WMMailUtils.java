@@ -475,8 +475,7 @@ public class WMMailUtils {
 	private static String getProspectMailSubject(String assessmentName) {
 		try {
 			String filePath = getFilePathForProspectSubject();
-			String content = getFileContents(filePath);
-			return content;
+			return getFileContents(filePath);
 
 		} catch (Exception e) {
 			LOG.error("Exception while reading subject for mail to prospect.", e);
@@ -488,8 +487,7 @@ public class WMMailUtils {
 		String defaultBody = "Your pipeline management request is under process. Our system administrator will connect to you shortly related to the same.\n\nRegards,\nWorkload Transformation";
 		try {
 			String filePath = getFilePathForProspectMail();
-			String content = getFileContents(filePath);
-			return content;
+			return getFileContents(filePath);
 		} catch (Exception e) {
 			LOG.error("Exception while reading content for mail to Admin", e);
 			return defaultBody;

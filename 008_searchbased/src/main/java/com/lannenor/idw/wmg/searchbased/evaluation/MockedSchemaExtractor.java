@@ -43,10 +43,7 @@ public class MockedSchemaExtractor implements ISchemaExtractor{
 	}
 	private Map<TableSchemaKey, TableSchema> extractFromWMParser(
 			Set<String> tableList) {
-			Map<TableSchemaKey, TableSchema> tableSchemaCollection = extractTableReferences(tableList);
-			
-			
-		return tableSchemaCollection;
+		return extractTableReferences(tableList);
 	}
 	private Map<TableSchemaKey, TableSchema> extractTableReferences(
 			Set<String> tableList) {

@@ -342,14 +342,12 @@ public abstract class AbstractInstrumentor implements Instrumentor {
 
 	protected ResultSet getColumnsResultSet(String database, String schema, DatabaseMetaData metaData, String tableName)
 			throws SQLException {
-		ResultSet columns = metaData.getColumns(database, schema, tableName, null);
-		return columns;
+		return metaData.getColumns(database, schema, tableName, null);
 	}
 
 	protected ResultSet getTablesResultSet(String database, String schema, DatabaseMetaData metaData)
 			throws SQLException {
-		ResultSet result = metaData.getTables(database, schema, "%", new String[] { TABLE,VIEW });
-		return result;
+		return metaData.getTables(database, schema, "%", new String[] { TABLE,VIEW });
 	}
 
 	protected void executeCreateTable(TableSchemaKey tableKey, String originalQuery) {

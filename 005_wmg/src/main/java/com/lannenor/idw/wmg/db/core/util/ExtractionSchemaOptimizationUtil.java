@@ -1274,8 +1274,7 @@ public class ExtractionSchemaOptimizationUtil {
 		double log = Math.log(calculateNoOfBuckets) / Math.log(2);
 		long roundLog = Math.round(log);
 		Long powerOfTwo = (long) Math.pow(2, roundLog);
-		int intValue = powerOfTwo.intValue();
-		return intValue;
+		return powerOfTwo.intValue();
 	}
 
 }
