@@ -233,8 +233,7 @@ public class DBCoreBeanConfiguration {
 	@Bean(name = "defaultPhoenixDao")
 	@Scope("prototype")
 	public DefaultHiveDao getDefaultPhoenixDao(DataSourceBean dataSourceBean) {
-		DefaultPhoenixDao defaultSparkHiveDao = new DefaultPhoenixDao(dataSourceBean);
-		return defaultSparkHiveDao;
+		return new DefaultPhoenixDao(dataSourceBean);
 	}
 
 
