@@ -157,7 +157,7 @@ public class UnzipUtility {
 	 * @param dirName
 	 *            the directory whose content is zipped
 	 */
-	public static void zipPLSQLContentDir(String zipFileWIthPath, String dirName) {
+	public static void zipPLSQLContentDir(String zipFileWIthPath, String dirName) throws EtlOffloadException {
 		File rootDir = new File(dirName);
 		ZipOutputStream outStream = null;
 		FileOutputStream zipFile = null;
@@ -170,6 +170,7 @@ public class UnzipUtility {
 			addChildDirToZip(rootDir, outStream, rootDir);
 		} catch (Exception ex) {
 			LOGGER.error("Not able to create zip file at location: " + zipFileWIthPath, ex);
+			throw new EtlOffloadException("Not able to create zip file at location: " + zipFileWIthPath, ex);
 		} finally {
 			try {
 				if (outStream != null) {

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 public class DenormalizedTableMetaDataBean extends TableMetaDataBean {
     private static final long serialVersionUID = 1L;
@@ -65,8 +66,12 @@ public class DenormalizedTableMetaDataBean extends TableMetaDataBean {
     public String getDenormalizedSelectStatement() {
 
         String mappedSelectColumns = getColumnMetaDatas().stream().map(ColumnMetaDataBean::getMappedName).collect(Collectors.joining(","));
-        String fromClauseTables = sourceTables.stream().map(EntityMetaDataBean::getName).collect(Collectors.joining(WMGConstants.FULL_OUTER_JOIN));
-        String joiningCondition = sourceTables.get(0).getJoiningCondition();
+        // each join but the last gets the ON of the table before it; the last one's comes after the FROM list
+        String fromClauseTables = sourceTables.get(0).getName() + IntStream.range(1, sourceTables.size())
+                .mapToObj(i -> WMGConstants.FULL_OUTER_JOIN + sourceTables.get(i).getName()
+                        + (i < sourceTables.size() - 1 ? " ON " + sourceTables.get(i - 1).getJoiningCondition() : ""))
+                .collect(Collectors.joining());
+        String joiningCondition = sourceTables.get(Math.max(0, sourceTables.size() - 2)).getJoiningCondition();
         String selectStatement = new StringBuilder().append("SELECT ")
         		.append(mappedSelectColumns)
         		.append(" ")

@@ -163,7 +163,7 @@ public class FunctionQueryBean implements Serializable, Comparable<FunctionQuery
 	public int compareTo(FunctionQueryBean sqb) {
 
 		if (index == null) {
-			if (Objects.equals(this.id, sqb.id)) {
+			if (this.id != null && Objects.equals(this.id, sqb.id)) {
 				return 0;
 			} else {
 				if (this.id != null && sqb.id == null) {

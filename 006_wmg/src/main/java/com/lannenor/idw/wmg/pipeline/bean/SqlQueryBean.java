@@ -188,7 +188,7 @@ public class SqlQueryBean implements Serializable, Comparable<SqlQueryBean> {
 	@Override
 	public int compareTo(SqlQueryBean sqb) {
 		if (index == null) {
-			if (Objects.equals(id, sqb.id)) {
+			if (id != null && Objects.equals(id, sqb.id)) {
 				return 0;
 			}
 			if (id != null && sqb.id == null) {

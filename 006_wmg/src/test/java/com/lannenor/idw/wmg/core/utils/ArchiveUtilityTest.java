@@ -81,6 +81,10 @@ class ArchiveUtilityTest {
 		Files.write(dir.resolve("plain.zip"), "not a zip".getBytes(StandardCharsets.UTF_8));
 		assertThrows(EtlOffloadException.class,
 				() -> UnzipUtility.commonUnzip(dir.toString(), "plain.zip", dir.resolve("out").toString()));
+		assertThrows(EtlOffloadException.class,
+				() -> UnzipUtility.zipPLSQLContentDir(dir.resolve("none/x.zip").toString(), dir.toString()));
+		assertThrows(EtlOffloadException.class,
+				() -> UnzipUtility.zipPLSQLContentDir(dir.resolve("x.zip").toString(), dir.resolve("none").toString()));
 	}
 
 	@Test

@@ -80,6 +80,12 @@ class MetaDataBeanRulesTest {
 		assertEquals("SELECT id,name from orders FULL OUTER JOIN customers ON orders.cid = customers.id",
 				denormalized.getDenormalizedSelectStatement());
 		assertEquals("SELECT order_id,cust_name from sales_flat", denormalized.getSelectStatementForThisTable());
+
+		TableMetaDataBean customers = table("customers", "name", "cust_name");
+		customers.setJoiningCondition("customers.rid = regions.id");
+		denormalized.setSourceTables(Arrays.asList(orders, customers, table("regions", "region", "region")));
+		assertEquals("SELECT id,name from orders FULL OUTER JOIN customers ON orders.cid = customers.id"
+				+ " FULL OUTER JOIN regions ON customers.rid = regions.id", denormalized.getDenormalizedSelectStatement());
 	}
 
 	@Test
@@ -121,6 +127,8 @@ class MetaDataBeanRulesTest {
 				new FunctionQueryBean(150, "validated", "SELECT", null, null, "c")));
 		assertEquals(2, queries.size());
 		assertEquals(Integer.valueOf(150), queries.first().getIndex());
+		assertEquals(2, new TreeSet<>(Arrays.asList(new FunctionQueryBean(), new FunctionQueryBean())).size());
+		assertEquals(2, new TreeSet<>(Arrays.asList(new SqlQueryBean(), new SqlQueryBean())).size());
 
 		ColumnMetaDataBean region = new ColumnMetaDataBean();
 		region.setName("region");
