@@ -407,12 +407,24 @@ public abstract class AbstractSelectQueryGenerator implements ISelectQueryGenera
 			return new SelectSQL(originalQuery.substring(originalQuery.toLowerCase().indexOf("with ")));
 		} else {
 			if (StringUtils.containsIgnoreCase(originalQuery, "SEL ")) {
-				return new SelectSQL(originalQuery.substring(originalQuery.toLowerCase().indexOf("sel "), originalQuery
-						.lastIndexOf(")")));
+				return new SelectSQL(originalQuery.substring(originalQuery.toLowerCase().indexOf("sel "), selectEnd(
+						originalQuery, originalQuery.toLowerCase().indexOf("sel "))));
 			}
-			return new SelectSQL(originalQuery.substring(originalQuery.toLowerCase().indexOf("select "), originalQuery
-					.lastIndexOf(")")));
+			return new SelectSQL(originalQuery.substring(originalQuery.toLowerCase().indexOf("select "), selectEnd(
+					originalQuery, originalQuery.toLowerCase().indexOf("select "))));
 		}
+	}
+
+	// end of the select that starts at start: the parenthesis closing the one before it, else the end of the query
+	protected static int selectEnd(String query, int start) {
+		int depth = query.substring(0, start).trim().endsWith("(") ? 1 : 0;
+		for (int i = start; i < query.length() && depth > 0; i++) {
+			depth += query.charAt(i) == '(' ? 1 : query.charAt(i) == ')' ? -1 : 0;
+			if (depth == 0) {
+				return i;
+			}
+		}
+		return query.length();
 	}
 
 	public QueryType getQueryType(String originalQuery) {

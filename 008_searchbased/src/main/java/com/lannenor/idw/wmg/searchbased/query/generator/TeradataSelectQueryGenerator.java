@@ -44,8 +44,8 @@ public class TeradataSelectQueryGenerator extends AbstractSelectQueryGenerator {
 						.lastIndexOf(")"));
 			} else {
 				substring = originalQuery.substring(originalQuery
-						.toLowerCase().indexOf("select "), originalQuery
-						.lastIndexOf(")"));
+						.toLowerCase().indexOf("select "), selectEnd(originalQuery,
+						originalQuery.toLowerCase().indexOf("select ")));
 			}
 			return new SelectSQL(substring);
 		}
