@@ -18,7 +18,7 @@ public class OracleInstrumentor extends AbstractInstrumentor {
     @Override
     public void startConnection() throws SQLException, ClassNotFoundException {
         Class.forName(dataSourceBean.getDriverClassName());
-        con = DriverManager.getConnection(dataSourceBean.getJdbcUrl(), dataSourceBean.getDatabaseName(), dataSourceBean.getPassword());
+        con = DriverManager.getConnection(dataSourceBean.getJdbcUrl(), dataSourceBean.getUserName(), dataSourceBean.getPassword());
     }
 
     @Override

@@ -105,7 +105,7 @@ class SearchBasedDataGeneratorTest {
 	}
 
 	@ParameterizedTest
-	@ValueSource(strings = { "greenplum", "mysql" })
+	@ValueSource(strings = { "greenplum", "mysql", "oracle" })
 	void generatesDataThatMakesTheQueriesReturnRows(String dbType, @TempDir Path out) throws Exception {
 		try (Connection con = DriverManager.getConnection(URL, "sa", "");
 				Statement st = con.createStatement()) {
