@@ -117,7 +117,7 @@ public class WMSparkSessionManager {
 		List<Map<String, Object>> queryForList = new ArrayList<>();
 
 		if (envDataRequired) {
-			Dataset<Row> queryOutputDf = session.sql(sqlQuery);
+			Dataset<Row> queryOutputDf = session.sql(sqlQuery, paramValues.toArray());
 			StructType schema = queryOutputDf.schema();
 			StructField[] fields = schema.fields();
 			if (queryOutputDf != null) {
@@ -151,7 +151,7 @@ public class WMSparkSessionManager {
 				}
 			}
 		} else {
-			session.sql(sqlQuery);
+			session.sql(sqlQuery, paramValues.toArray());
 
 		}
 		return queryForList;
@@ -188,7 +188,7 @@ public class WMSparkSessionManager {
 						paramValues.add(parameter.getValue());
 					}
 				}
-				session.sql(string);
+				session.sql(string, paramValues.toArray());
 				if (envDataRequired) {
 					if (affectedRowCount > 0) {
 						this.found = true;
