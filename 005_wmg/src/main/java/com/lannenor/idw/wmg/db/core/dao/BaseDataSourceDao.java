@@ -270,7 +270,7 @@ public class BaseDataSourceDao {
             columnMetadata.putAll(edwTable.getColumnMetaDatasMap());
             LOGGER.debug("Extracting Columns details for the Table:" + edwTable.getName());
             List<String> foreignKeyColumnNames = extractFKDetails(metaData, dbName, edwTable);
-            ResultSet rsColumns = metaData.getColumns(null, schemaName, edwTable.getName(), null);
+            ResultSet rsColumns = metaData.getColumns(null, schemaName, namePattern(metaData, edwTable.getName()), null);
 
             while (rsColumns.next()) {
                 ColumnMetaDataBean column = new ColumnMetaDataBean();
@@ -1340,6 +1340,14 @@ public class BaseDataSourceDao {
             throw new EtlOffloadException("Error While Executing Query for Insert from View:" + query, e);
 
         }
+    }
+
+    /**
+     * A table name as a metadata search pattern: its _ and % match only themselves.
+     */
+    protected static String namePattern(DatabaseMetaData metaData, String name) throws SQLException {
+        String escape = metaData.getSearchStringEscape();
+        return name.replace(escape, escape + escape).replace("_", escape + "_").replace("%", escape + "%");
     }
 
     /**

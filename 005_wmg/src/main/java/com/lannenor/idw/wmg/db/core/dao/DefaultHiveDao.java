@@ -424,7 +424,7 @@ public class DefaultHiveDao extends BaseDataSourceDao {
 			List<String> foreignKeyColumnNames = extractFKDetails(metaData, dbName, edwTable);
 			columnMetadata.putAll(edwTable.getColumnMetaDatasMap());
 			ResultSet rsColumns = null;
-			rsColumns = metaData.getColumns(null, dbName, edwTable.getName(), null);
+			rsColumns = metaData.getColumns(null, dbName, namePattern(metaData, edwTable.getName()), null);
 			while (rsColumns.next()) {
 				ColumnMetaDataBean column = new ColumnMetaDataBean();
 				column.setName(rsColumns.getString("COLUMN_NAME"));

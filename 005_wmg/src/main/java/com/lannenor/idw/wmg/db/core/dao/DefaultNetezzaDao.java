@@ -96,7 +96,7 @@ public class DefaultNetezzaDao extends BaseDataSourceDao {
 				Map<String, ColumnMetaDataBean> columnMetadata = new HashMap<String, ColumnMetaDataBean>();
 				columnMetadata.putAll(edwTable.getColumnMetaDatasMap());
 				List<String> foreignKeyColumnNames = extractFKDetails(metaData, dbName, edwTable);
-				ResultSet rsColumns = metaData.getColumns(null, null, edwTable.getName(), null);
+				ResultSet rsColumns = metaData.getColumns(null, null, namePattern(metaData, edwTable.getName()), null);
 				while (rsColumns.next()) {
 					ColumnMetaDataBean column = new ColumnMetaDataBean();
 					column.setName(rsColumns.getString("COLUMN_NAME"));

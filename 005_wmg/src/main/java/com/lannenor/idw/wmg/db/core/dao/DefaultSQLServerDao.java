@@ -46,7 +46,7 @@ public class DefaultSQLServerDao extends BaseDataSourceDao {
 		try {
 			LOGGER.debug("Extracting Columns details for the Table:" + edwTable.getName());
 			List<String> foreignKeyColumnNames = extractFKDetails(metaData, dbName, edwTable);
-			ResultSet rsColumns = metaData.getColumns(null, schemaName, edwTable.getName(), null);
+			ResultSet rsColumns = metaData.getColumns(null, schemaName, namePattern(metaData, edwTable.getName()), null);
 			ColumnMetaDataBean column;
 			Map<String, ColumnMetaDataBean> columnMetadata = new HashMap<String, ColumnMetaDataBean>();
 			columnMetadata.putAll(edwTable.getColumnMetaDatasMap());

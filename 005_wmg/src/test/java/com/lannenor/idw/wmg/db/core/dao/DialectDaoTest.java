@@ -126,6 +126,19 @@ class DialectDaoTest {
 		assertEquals(expected, describe(dao));
 	}
 
+	@ParameterizedTest(name = "{0}")
+	@MethodSource("dialects")
+	void columnsOfATableWithAnUnderscoreAreItsOwn(String provider, String mode, String catalog, String expected)
+			throws Exception {
+		DataSourceBean source = H2StandIn.dataSource(provider, "underscore_" + provider, mode,
+				H2StandIn.SALES + "CREATE TABLE ORDER_1(A INT); CREATE TABLE ORDERX1(B INT);" + catalog);
+		source.setSchema("SALES");
+		BaseDataSourceDao dao = Arrays.asList("snowflake", "phoenixhbase", "spark").contains(provider)
+				? CoreDBUtil.getBDWDataSourceDao(source) : CoreDBUtil.getEDWDataSourceDao(source);
+		assertEquals("[a]", names(dao.getTableMetaData("ORDER_1").getColumnMetaDatas(), c -> true, ColumnMetaDataBean::getName)
+				.toString());
+	}
+
 	private static String describe(BaseDataSourceDao dao) throws Exception {
 		DatabaseMetaDataBean database = dao.prepareEDWDataBaseMetaData(null);
 		TableMetaDataBean orders = database.getTableMetaDatasMap().get("orders");
