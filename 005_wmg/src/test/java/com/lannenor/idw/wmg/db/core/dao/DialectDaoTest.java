@@ -126,8 +126,13 @@ class DialectDaoTest {
 		assertEquals(expected, describe(dao));
 	}
 
+	/** The providers whose DAOs read columns through their own getColumns call. */
+	static Stream<Arguments> columnReaders() {
+		return dialects().filter(a -> Arrays.asList("generic", "db2", "sqlserver", "netezza", "spark").contains(a.get()[0]));
+	}
+
 	@ParameterizedTest(name = "{0}")
-	@MethodSource("dialects")
+	@MethodSource("columnReaders")
 	void columnsOfATableWithAnUnderscoreAreItsOwn(String provider, String mode, String catalog, String expected)
 			throws Exception {
 		DataSourceBean source = H2StandIn.dataSource(provider, "underscore_" + provider, mode,
